@@ -1,5 +1,6 @@
 package com.telvator.welearning.activity;
 
+import android.webkit.JavascriptInterface;
 import android.accounts.AuthenticatorException;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -27,6 +28,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.BaseActivity;
 import com.telvator.welearning.R;
 import com.telvator.welearning.api.GlobalApi;
@@ -71,7 +73,7 @@ public class MainActivity extends BaseActivity{
     @Bind(R.id.webView1) WebView Wv;
     int userId;
     int currentTab=0;
-    String urlpath="http://203.0.113.10:8080";
+    String urlpath=BuildConfig.END_POINT;
     String url="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -324,6 +326,7 @@ public class MainActivity extends BaseActivity{
             mContext = c;
         }
 
+        @JavascriptInterface
         public void ShowAppInterface(final String webMessage) {
             String msgeToast = webMessage;
             myHandler.post(new Runnable() {

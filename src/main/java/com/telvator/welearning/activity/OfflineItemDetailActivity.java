@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.BaseActivity;
 import com.telvator.welearning.R;
 import com.telvator.welearning.api.GlobalApi;
@@ -227,7 +228,7 @@ public class OfflineItemDetailActivity extends BaseActivity {
                             // Picture is a path appended to a fixed server base. When it is null,
                             // no image load is started.
                             if (item.Picture != null) {
-                                String url = "http://203.0.113.10:8080";
+                                String url = BuildConfig.END_POINT;
                                 url += item.Picture;
 
                                 Picasso.with(OfflineItemDetailActivity.this).load(url)

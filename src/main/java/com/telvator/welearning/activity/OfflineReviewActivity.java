@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.adapter.ActivityReviewAdapter;
 import com.telvator.welearning.adapter.BigEmoticonsAdapter;
@@ -179,7 +180,7 @@ public class OfflineReviewActivity extends AppCompatActivity implements FuncLayo
             tv_description=(TextView)findViewById(R.id.tv_description);
             if (offline.Picture!=null) {
                 // Picture is appended directly to the host prefix, which has no trailing slash.
-                String url = "http://203.0.113.10:8080";
+                String url = BuildConfig.END_POINT;
                 url += offline.Picture;
                 Picasso.with(this).load(url).placeholder(R.drawable.no_pic)
                         .fit().centerInside().into(tvImage);

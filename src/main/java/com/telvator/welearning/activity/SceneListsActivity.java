@@ -399,14 +399,14 @@ public class SceneListsActivity extends BaseActivity {
             case R.id.btn_ELearning:
                 if (IsELearning==0) {
                     IsELearning = 1;
-                    btn_ELearning.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_ELearning.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_ELearning.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_ELearning.setBorderColor(R.color.btn_blue);
+                    btn_ELearning.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_ELearning.setTextColor(Color.parseColor("#ffffff"));
                 }
                 else {
                     IsELearning = 0;
-                    btn_ELearning.setFocusBackgroundColor(R.drawable.white);
+                    btn_ELearning.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_ELearning.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_ELearning.setBorderColor(Color.parseColor("#eeeeee"));
                     btn_ELearning.setTextColor(Color.parseColor("#000000"));
@@ -416,14 +416,14 @@ public class SceneListsActivity extends BaseActivity {
             case R.id.btn_WeLearning:
                 if (IsWeLearning==0) {
                     IsWeLearning = 1;
-                    btn_WeLearning.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_WeLearning.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_WeLearning.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_WeLearning.setBorderColor(R.color.btn_blue);
+                    btn_WeLearning.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_WeLearning.setTextColor(Color.parseColor("#ffffff"));
                 }
                 else {
                     IsWeLearning = 0;
-                    btn_WeLearning.setFocusBackgroundColor(R.drawable.white);
+                    btn_WeLearning.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_WeLearning.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_WeLearning.setBorderColor(Color.parseColor("#eeeeee"));
                     btn_WeLearning.setTextColor(Color.parseColor("#000000"));
@@ -433,14 +433,14 @@ public class SceneListsActivity extends BaseActivity {
             case R.id.btn_Offline:
                 if (IsOffline==0) {
                     IsOffline = 1;
-                    btn_Offline.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_Offline.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_Offline.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_Offline.setBorderColor(R.color.btn_blue);
+                    btn_Offline.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_Offline.setTextColor(Color.parseColor("#ffffff"));
                 }
                 else {
                     IsOffline = 0;
-                    btn_Offline.setFocusBackgroundColor(R.drawable.white);
+                    btn_Offline.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_Offline.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_Offline.setBorderColor(Color.parseColor("#eeeeee"));
                     btn_Offline.setTextColor(Color.parseColor("#000000"));

@@ -229,7 +229,7 @@ public class TrainSearchActivity extends BaseActivity {
                 viewHolderOne.per_page,
                 viewHolderOne.page_index,
                 IsWeLearning,IsELearning,IsOffline,
-                IsVoice, IsVideo)
+                IsVoice, IsVideo, IsPdf, IsH5)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<WrapTrain>() {
                     @Override
@@ -314,13 +314,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_ELearning:
                 if (IsELearning == 0) {
                     IsELearning = 1;
-                    btn_ELearning.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_ELearning.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_ELearning.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_ELearning.setBorderColor(R.color.btn_blue);
+                    btn_ELearning.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_ELearning.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsELearning = 0;
-                    btn_ELearning.setFocusBackgroundColor(R.drawable.white);
+                    btn_ELearning.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_ELearning.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_ELearning.setBorderColor(Color.parseColor("#cccccc"));
                     btn_ELearning.setTextColor(Color.parseColor("#000000"));
@@ -330,13 +330,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_WeLearning:
                 if (IsWeLearning == 0) {
                     IsWeLearning = 1;
-                    btn_WeLearning.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_WeLearning.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_WeLearning.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_WeLearning.setBorderColor(R.color.btn_blue);
+                    btn_WeLearning.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_WeLearning.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsWeLearning = 0;
-                    btn_WeLearning.setFocusBackgroundColor(R.drawable.white);
+                    btn_WeLearning.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_WeLearning.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_WeLearning.setBorderColor(Color.parseColor("#cccccc"));
                     btn_WeLearning.setTextColor(Color.parseColor("#000000"));
@@ -346,13 +346,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_Offline:
                 if (IsOffline == 0) {
                     IsOffline = 1;
-                    btn_Offline.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_Offline.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_Offline.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_Offline.setBorderColor(R.color.btn_blue);
+                    btn_Offline.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_Offline.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsOffline = 0;
-                    btn_Offline.setFocusBackgroundColor(R.drawable.white);
+                    btn_Offline.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_Offline.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_Offline.setBorderColor(Color.parseColor("#cccccc"));
                     btn_Offline.setTextColor(Color.parseColor("#000000"));
@@ -379,13 +379,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_Video:
                 if (IsVideo == 0) {
                     IsVideo = 1;
-                    btn_Video.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_Video.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_Video.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_Video.setBorderColor(R.color.btn_blue);
+                    btn_Video.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_Video.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsVideo = 0;
-                    btn_Video.setFocusBackgroundColor(R.drawable.white);
+                    btn_Video.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_Video.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_Video.setBorderColor(Color.parseColor("#cccccc"));
                     btn_Video.setTextColor(Color.parseColor("#000000"));
@@ -395,13 +395,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_Voice:
                 if (IsVoice == 0) {
                     IsVoice = 1;
-                    btn_Voice.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_Voice.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_Voice.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_Voice.setBorderColor(R.color.btn_blue);
+                    btn_Voice.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_Voice.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsVoice = 0;
-                    btn_Voice.setFocusBackgroundColor(R.drawable.white);
+                    btn_Voice.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_Voice.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_Voice.setBorderColor(Color.parseColor("#cccccc"));
                     btn_Voice.setTextColor(Color.parseColor("#000000"));
@@ -411,13 +411,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_pdf:
                 if (IsPdf == 0) {
                     IsPdf = 1;
-                    btn_pdf.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_pdf.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_pdf.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_pdf.setBorderColor(R.color.btn_blue);
+                    btn_pdf.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_pdf.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsPdf = 0;
-                    btn_pdf.setFocusBackgroundColor(R.drawable.white);
+                    btn_pdf.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_pdf.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_pdf.setBorderColor(Color.parseColor("#cccccc"));
                     btn_pdf.setTextColor(Color.parseColor("#000000"));
@@ -427,13 +427,13 @@ public class TrainSearchActivity extends BaseActivity {
             case R.id.btn_h5:
                 if (IsH5 == 0) {
                     IsH5 = 1;
-                    btn_h5.setFocusBackgroundColor(R.color.btn_blue);
+                    btn_h5.setFocusBackgroundColor(getResources().getColor(R.color.btn_blue));
                     btn_h5.setBackgroundColor(Color.parseColor("#005dda"));
-                    btn_h5.setBorderColor(R.color.btn_blue);
+                    btn_h5.setBorderColor(getResources().getColor(R.color.btn_blue));
                     btn_h5.setTextColor(Color.parseColor("#ffffff"));
                 } else {
                     IsH5 = 0;
-                    btn_h5.setFocusBackgroundColor(R.drawable.white);
+                    btn_h5.setFocusBackgroundColor(getResources().getColor(R.drawable.white));
                     btn_h5.setBackgroundColor(Color.parseColor("#ffffff"));
                     btn_h5.setBorderColor(Color.parseColor("#cccccc"));
                     btn_h5.setTextColor(Color.parseColor("#000000"));

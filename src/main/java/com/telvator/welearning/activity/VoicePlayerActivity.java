@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.BaseActivity;
 import com.telvator.welearning.R;
 import com.telvator.welearning.api.GlobalApi;
@@ -100,7 +101,7 @@ public class VoicePlayerActivity extends BaseActivity {
             videotitle.setText(filename);
         }
 
-        String base_url = "http://203.0.113.10:8080";
+        String base_url = BuildConfig.END_POINT;
         final String urlpath = base_url + filename;
         startButton = (ImageView) findViewById(R.id.start);
         startButton.setOnClickListener(new ClickEvent());

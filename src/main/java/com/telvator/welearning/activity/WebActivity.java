@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.utils.ViewHelper;
 
@@ -95,7 +96,7 @@ public class WebActivity extends AppCompatActivity {
      */
     private void setupAndroidJsBridge(String url) {
         if (!TextUtils.isEmpty(url)
-                && url.startsWith("http://203.0.113.10:8080")) {
+                && url.startsWith(BuildConfig.END_POINT)) {
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.bean.Activityreview;
 import com.telvator.welearning.bean.WrapUserModel;
@@ -87,7 +88,7 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
             if(auction.Picture != null && !auction.Picture.isEmpty()){
                 // A relative picture path is joined to the server root with exactly one slash.
                 // Both "img/a.jpg" and "/img/a.jpg" give root + "/img/a.jpg".
-                String url ="http://203.0.113.10:8080";
+                String url =BuildConfig.END_POINT;
                 if(!auction.Picture.startsWith("/")){
                     url =url + "/";
                 }
@@ -99,7 +100,7 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
                 // The user's own review has no picture, so the login user's picture is used,
                 // joined the same way.
                 if(loginUser.Picture != null && !loginUser.Picture.isEmpty()){
-                    String url ="http://203.0.113.10:8080";
+                    String url =BuildConfig.END_POINT;
                     if(!loginUser.Picture.startsWith("/")){
                         url =url + "/";
                     }
@@ -113,7 +114,7 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
             // For other users the nickname is shown as given, even if it is null or empty.
             holder.tvTitle.setText(auction.NickName);
             if(auction.Picture != null && !auction.Picture.isEmpty()) {
-                String url ="http://203.0.113.10:8080";
+                String url =BuildConfig.END_POINT;
                 if(!auction.Picture.startsWith("/")){
                     url =url + "/";
                 }

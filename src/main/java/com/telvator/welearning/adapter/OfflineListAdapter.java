@@ -80,9 +80,8 @@ public class OfflineListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
                 // The cur_stickpager flag is stored as true before the detail screen starts.
                 PreferencesUtils.putBoolean(mContext, "cur_stickpager" , true);
                 Bundle bundle = new Bundle();
-                // The item is passed as a Parcelable under "telvator.welearning". The detail screen
-                // must read the same key.
                 bundle.putParcelable("telvator.welearning", auction);
+                bundle.putInt("ActivityId", auction.ActivityId);
                 Intent intent = new Intent(mContext, OfflineItemDetailActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.bean.Scene;
 import com.telvator.welearning.bean.SubScene;
@@ -161,7 +162,7 @@ public class SceneLeftAdapter extends BaseAdapter {
         // Picture is appended right after the port. It must start with "/", or a value like
         // "a.png" would run into the port number.
         if (auction.Picture != null) {
-            String url = "http://203.0.113.1:8080";
+            String url = BuildConfig.END_POINT;
             url = url+auction.Picture;
             Picasso.with(mContext).load(url).into(iv_cover);
         }

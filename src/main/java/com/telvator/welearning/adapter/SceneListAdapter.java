@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.TrainListsActivity;
 import com.telvator.welearning.bean.Train;
@@ -106,7 +107,7 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         });
 
         if (auction.Picture != null ) {
-                String url = "http://203.0.113.1:8080";
+                String url = BuildConfig.END_POINT;
                 url = url+auction.Picture;
                 Picasso.with(mContext).load(url).into(holder.ivCover);
         }
@@ -181,7 +182,7 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
      */
     public void updateTrain(int TrainId, int augProcessStatus, boolean send_processing) {
         int idx = -1;
-        for (int idx2 = 0; idx2 < getItemCount(); idx2++) {
+        for (int idx2 = 0; idx2 < getAdapterItemCount(); idx2++) {
             Train aug = datas.get(idx2);
             if (TrainId == aug.TrainId) {
                 aug.TrainLearnStatus = augProcessStatus;

@@ -17,10 +17,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.PdfShowActivity;
 import com.telvator.welearning.activity.TrainListsActivity;
 import com.telvator.welearning.activity.VideoPlayerActivity;
+import com.telvator.welearning.activity.VoicePlayerActivity;
 import com.telvator.welearning.api.GlobalApi;
 import com.telvator.welearning.api.HttpModule;
 import com.telvator.welearning.bean.Trainfile;
@@ -88,6 +90,7 @@ public class TrainDetailAdapter  extends BaseAdapter {
         tvSpeed = tSpeed;
         lStatus = Status ;
         activity = tactivity;
+        trainListsActivity = (TrainListsActivity) tactivity;
         downloadId1= 0 ;
         myLayout = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.activity_progressbar, null);
@@ -151,7 +154,7 @@ public class TrainDetailAdapter  extends BaseAdapter {
             public void onClick(View v) {
                 PreferencesUtils.putBoolean( mContext,"cur_stickpager", true);
                 String po = v.getTag().toString();
-                String url = "http://203.0.113.1:8080";
+                String url = BuildConfig.END_POINT;
                 final Trainfile tfile = datas.get( Integer.valueOf( po));
                 String localPath = resolveSavePath(tfile.FileName);
                 if (localPath != null) {
@@ -191,7 +194,7 @@ public class TrainDetailAdapter  extends BaseAdapter {
                          intent = new Intent(mContext, PdfShowActivity.class);
                     }
                     else if(tfile.FileType.equals("mp3")){
-                         intent = new Intent(mContext, VideoPlayerActivity.class);
+                         intent = new Intent(mContext, VoicePlayerActivity.class);
                     }
                     else {
                         intent = new Intent(mContext, VideoPlayerActivity.class);
@@ -212,7 +215,7 @@ public class TrainDetailAdapter  extends BaseAdapter {
             public void onClick(View v) {
                 PreferencesUtils.putBoolean( mContext,"cur_stickpager", true);
                 String po = v.getTag().toString();
-                String url = "http://203.0.113.1:8080";
+                String url = BuildConfig.END_POINT;
                 final Trainfile tfile = datas.get( Integer.valueOf( po));
                 SharedPreferences sp = mContext.getSharedPreferences("traindownload", Context.MODE_PRIVATE);
                 int proc = 1;

@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.PdfShowActivity;
 import com.telvator.welearning.activity.VideoPlayerActivity;
+import com.telvator.welearning.activity.VoicePlayerActivity;
 import com.telvator.welearning.bean.Trainfile;
 import com.telvator.welearning.bean.WrapUserModel;
 import com.telvator.welearning.tools.DialogHandler;
@@ -114,7 +116,7 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
 
-                        String url = "http://203.0.113.10:8080";
+                        String url = BuildConfig.END_POINT;
 
                         Trainfile tfile = trainfile;
 
@@ -147,13 +149,13 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
                         bundle.putString("fileName", tfile.FileTitle);
                         bundle.putInt("ifromflag", 0);
                         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
-                        // PDFs open in PdfShowActivity; every other type goes to
+                        // PDFs open in PdfShowActivity, "mp3" in VoicePlayerActivity, every other type in
                         // VideoPlayerActivity.
                         if (tfile.FileType.equals("pdf")) {
                             intent = new Intent(mContext, PdfShowActivity.class);
                         }
                         else if (tfile.FileType.equals("mp3")) {
-                            intent = new Intent(mContext, VideoPlayerActivity.class);
+                            intent = new Intent(mContext, VoicePlayerActivity.class);
                         }
                         else
                         {

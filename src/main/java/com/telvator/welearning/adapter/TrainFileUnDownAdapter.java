@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.TrainDownLoadListsActivity;
 import com.telvator.welearning.api.GlobalApi;
@@ -85,6 +86,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
         this.loginUser = user;
         this.iStatus = Status;
         activity = tactivity;
+        d = (TrainDownLoadListsActivity) tactivity;
      mSubscriptions = new CompositeSubscription();
      HttpModule mHttpModule=new HttpModule(activity);
      mAccountManager =mHttpModule.providesAccountManager();
@@ -167,7 +169,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
            {
             @Override
             public void onClick(View v) {
-                String url = "http://203.0.113.10:8080";
+                String url = BuildConfig.END_POINT;
                 Trainfile tfile =trainfile;
 
                 savePath1 = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "tmp1" + tfile.FileName;
@@ -332,7 +334,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
                         // Only a reply with success set removes rows, and only rows whose TrainId
                         // matches.
                         if (wrap != null && wrap.success && datas != null) {
-                            for (int i = 0; i < getItemCount(); i++) {
+                            for (int i = datas.size() - 1; i >= 0; i--) {
                                 Trainfile tmp = datas.get(i);
                                 if (tmp.TrainId == trainId) {
                                    reset(i);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.bean.Trainreview;
 import com.telvator.welearning.bean.WrapUserModel;
@@ -69,7 +70,7 @@ public class TrainReviewAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
     private void spreadData(ViewHolder holder, Trainreview auction) {
         if (auction.Picture != null && !auction.Picture.isEmpty()) {
-            String url = "http://203.0.113.10:8080";
+            String url = BuildConfig.END_POINT;
             if (!"/".equals(auction.Picture.substring(0, 1))) {
                 url += "/";
             }

@@ -11,7 +11,7 @@ import com.telvator.welearning.bean.WrapTrain;
 import com.telvator.welearning.bean.WrapTrainDetail;
 import com.telvator.welearning.bean.WrapTrainFile;
 import com.telvator.welearning.bean.WrapTrainReview;
-import com.telvator.welearning.bean.WrapUser;
+import com.telvator.welearning.bean.WrapUserstr;
 import com.telvator.welearning.bean.WrapUserModel;
 
 import retrofit.http.Body;
@@ -48,7 +48,7 @@ public interface GlobalApi {
      * @param loginPassword
      */
     @POST("/Api/UserLogin")
-    Observable<WrapUser> postLogin(@Query("loginId") String loginId,
+    Observable<WrapUserstr> postLogin(@Query("loginId") String loginId,
                                    @Query("loginPassword") String loginPassword,
                                    @Body String type);
 
@@ -91,7 +91,9 @@ public interface GlobalApi {
                                           @Query("IsELearning") int isELearning,
                                           @Query("IsOffline") int isOffline,
                                           @Query("IsVoice") int isVoice,
-                                          @Query("IsVideo") int isVideo
+                                          @Query("IsVideo") int isVideo,
+                                          @Query("IsPdf") int isPdf,
+                                          @Query("IsH5") int isH5
     );
 
     /**

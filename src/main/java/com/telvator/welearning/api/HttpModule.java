@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.utils.AccountManager;
 import com.telvator.welearning.utils.DeviceUuidFactory;
 import com.telvator.welearning.utils.ExternalStorageGuard;
@@ -76,7 +77,7 @@ public class HttpModule {
                 .setClient(new Ok3Client(client))
                 .setConverter(new GsonConverter(providesGson()))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("http://203.0.113.10:8080")
+                .setEndpoint(BuildConfig.END_POINT)
                 .setExecutors(executor, null)
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override

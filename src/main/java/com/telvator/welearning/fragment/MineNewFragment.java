@@ -1,5 +1,6 @@
 package com.telvator.welearning.fragment;
 
+import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.CategoryActivity;
 import com.telvator.welearning.activity.MainActivity;
@@ -68,7 +70,7 @@ public class MineNewFragment extends Fragment {
         Wv.addJavascriptInterface(myJavaScriptInterface,"MobileFunction");
         Wv.setWebViewClient(new webViewClient());
 
-        String url = "http://203.0.113.10:8080";
+        String url = BuildConfig.END_POINT;
         url+="/Web/MyHome";
         Wv.loadUrl(url);
 
@@ -91,6 +93,7 @@ public class MineNewFragment extends Fragment {
         JavaScriptInterface(Context c){
             mContext=c;
         }
+        @JavascriptInterface
         public void ShowAppInterface(String webMessage){
             String msgeToast=webMessage;
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.TelvatorApp;
 import com.telvator.welearning.R;
 import com.telvator.welearning.activity.TrainListsActivity;
@@ -240,7 +241,7 @@ public class TrainTabFragment extends Fragment {
 							tv_notice.setText(train.TrainTypeNotice);
 							tv_summary.setText(train.Summary);
 							if(train.Picture != null){
-								String pictureUrl = "http://203.0.113.10:8080";
+								String pictureUrl = BuildConfig.END_POINT;
 								// Ensures exactly one slash after the fixed server base: both
 								// "img/a.png" and "/img/a.png" become base + "/img/a.png".
 								if(!train.Picture.startsWith("/")){

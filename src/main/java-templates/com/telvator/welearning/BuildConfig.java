@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "internal";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String END_POINT = "http://203.0.113.10:8080";
+  public static final String END_POINT = "${end.point}";
   public static final String AUTHORITY = "com.jipinauto.telvator.welearning.internal";
   public static final String BASE_URI = "content://com.jipinauto.telvator.welearning.internal";
 }
