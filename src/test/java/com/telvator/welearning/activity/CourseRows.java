@@ -1,0 +1,95 @@
+package com.telvator.welearning.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.telvator.welearning.R;
+import com.telvator.welearning.ServerTestCase;
+
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the user does with and sees of a course list (SceneListAdapter rows in an UltimateRecyclerView). */
+public class CourseRows {
+
+    public static RecyclerView list(View ultimate) {
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) ultimate).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (swipe.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) swipe.getChildAt(i);
+            }
+        }
+    }
+
+    /** Course rows, without the load-more footer. */
+    public static int count(View ultimate) {
+        return ((UltimateViewAdapter) list(ultimate).getAdapter()).getAdapterItemCount();
+    }
+
+    /** Whether the load-more footer row is in the list. */
+    public static boolean footer(View ultimate) {
+        return list(ultimate).getAdapter().getItemCount() > count(ultimate);
+    }
+
+    public static View row(View ultimate, final int position) throws Exception {
+        final RecyclerView rv = list(ultimate);
+        rv.scrollToPosition(position);
+        ServerTestCase.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String title(View ultimate, int position) throws Exception {
+        return ((TextView) row(ultimate, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** The text drawn on a row's cover ("" when none). */
+    public static String label(View row) {
+        Canvas c = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        row.findViewById(R.id.iv_cover).draw(c);
+        ShadowCanvas s = shadowOf(c);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.getTextHistoryCount(); i++) {
+            b.append(s.getDrawnTextEvent(i).text);
+        }
+        return b.toString();
+    }
+
+    /** Scrolls to the last row and waits for the given number of course rows. */
+    public static void scrollToEnd(final View ultimate, final int expect) throws Exception {
+        final RecyclerView rv = list(ultimate);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        ServerTestCase.waitUntil(() -> count(ultimate) == expect);
+    }
+
+    /** Pulls the list down to refresh and waits for the given number of course rows. */
+    public static void pull(final View ultimate, final int expect) throws Exception {
+        Object swipe = ((ViewGroup) ultimate).getChildAt(0);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        ServerTestCase.waitUntil(() -> count(ultimate) == expect);
+    }
+
+    /** Taps a row: the course screen starts for a result with the row's course; returns its TrainId. */
+    public static int open(Activity a, View ultimate, int position) throws Exception {
+        row(ultimate, position).findViewById(R.id.ll_container).performClick();
+        Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(TrainListsActivity.class.getName(), started.getComponent().getClassName());
+        return started.getIntExtra("TrainId", 0);
+    }
+
+    /** The course screen comes back as its back button leaves it, with the course learned. */
+    public static void returnLearned(Activity a, int trainId) {
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(started, 10, new Intent().putExtra("trainId", trainId).putExtra("status", "2"));
+    }
+}
