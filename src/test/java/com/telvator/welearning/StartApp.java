@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -43,7 +44,7 @@ public class StartApp {
                     (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             for (int i = 0; i < 20; i++) {
-                shadowOf(activity.getMainLooper()).idle();
+                shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
             View window = activity.getWindow().getDecorView();

@@ -26,6 +26,7 @@ import com.telvator.welearning.activity.MainActivity;
 import com.telvator.welearning.activity.OfflineItemDetailActivity;
 import com.telvator.welearning.activity.SceneActivity;
 import com.telvator.welearning.activity.TrainSearchActivity;
+import com.telvator.welearning.api.HttpModule;
 import com.telvator.welearning.bean.WrapUserModel;
 import com.telvator.welearning.utils.AccountManager;
 
@@ -70,8 +71,10 @@ public class MineNewFragment extends Fragment {
         Wv.addJavascriptInterface(myJavaScriptInterface,"MobileFunction");
         Wv.setWebViewClient(new webViewClient());
 
+        mAccountManager = new HttpModule(getActivity()).providesAccountManager();
+        loginUser = mAccountManager.getUser();
         String url = BuildConfig.END_POINT;
-        url+="/Web/MyHome";
+        url+="/Web/MyHome?MemberId="+loginUser.id;
         Wv.loadUrl(url);
 
         return contentView;

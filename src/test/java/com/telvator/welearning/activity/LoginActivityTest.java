@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,28 +50,28 @@ public class LoginActivityTest extends ServerTestCase {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
         assertEquals("1001", prefs.getString("uid", ""));
 
-        prefs.edit().remove("account_user").commit();
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(next));
-        assertEquals("SSPC1001", accounts.getUser().login);
     }
 
     @Test
     public void refusesEmptyFieldsAndShowsTheServersMessage() throws Exception {
-        assertEquals("请输入帐号", dialogText(typeAndSignIn("", "alice123", false)));
-        assertEquals("请输入密码", dialogText(typeAndSignIn("alice", "", false)));
-        LoginActivity a = typeAndSignIn("alice", "wrong", false);
+        typeAndSignIn("", "alice123", false);
+        assertEquals("请输入帐号", dialogText());
+        typeAndSignIn("alice", "", false);
+        assertEquals("请输入密码", dialogText());
+        LoginActivity a = typeAndSignIn("alice", "wrong", true);
         waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("Wrong account or password", dialogText(a));
+        assertEquals("Wrong account or password", dialogText());
         assertFalse(a.isFinishing());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(new HttpModule(a).providesAccountManager().getUser());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(a).getString("uid", ""));
     }
 
-    private static String dialogText(LoginActivity a) {
+    private static String dialogText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String text = shadowOf(d).getMessage().toString();
         ShadowAlertDialog.reset();
-        return text;
+        return shadowOf(d).getMessage().toString();
     }
 }

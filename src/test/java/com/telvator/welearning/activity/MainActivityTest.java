@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -23,6 +24,7 @@ import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +33,7 @@ public class MainActivityTest extends ServerTestCase {
 
     /** The page at the URL the WebView loaded: its links call the bridge with their commands. */
     public static String page(WebView web) throws Exception {
-        try (java.io.InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -104,7 +106,7 @@ public class MainActivityTest extends ServerTestCase {
         String inside = BuildConfig.END_POINT + "/Web/MyHome?MemberId=1001";
         assertTrue(shadowOf(a.Wv).getWebViewClient().shouldOverrideUrlLoading(a.Wv, inside));
         assertEquals(inside, shadowOf(a.Wv).getLastLoadedUrl());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         final KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
