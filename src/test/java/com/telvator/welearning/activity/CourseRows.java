@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,8 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.telvator.welearning.R;
 import com.telvator.welearning.ServerTestCase;
 
+import mehdi.sakout.fancybuttons.FancyButton;
+
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the user does with and sees of a course list (SceneListAdapter rows in an UltimateRecyclerView). */
 public class CourseRows {
+
+    /** A tap; the main looper then runs, as between two taps of a user (ButterKnife takes one click per frame). */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour a filter button shows while pressed. */
+    public static int pressedColour(FancyButton b) {
+        b.setPressed(true);
+        return ((GradientDrawable) b.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
 
     public static RecyclerView list(View ultimate) {
         ViewGroup swipe = (ViewGroup) ((ViewGroup) ultimate).getChildAt(0);
@@ -80,7 +96,7 @@ public class CourseRows {
     }
 
     /** Taps a row: the course screen starts for a result with the row's course; returns its TrainId. */
-    public static int open(Activity a, View ultimate, int position) throws Exception {
+    public static int openCourse(Activity a, View ultimate, int position) throws Exception {
         row(ultimate, position).findViewById(R.id.ll_container).performClick();
         Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(TrainListsActivity.class.getName(), started.getComponent().getClassName());

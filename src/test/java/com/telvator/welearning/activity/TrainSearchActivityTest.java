@@ -1,7 +1,6 @@
 package com.telvator.welearning.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,8 +10,6 @@ import com.telvator.welearning.ServerTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import mehdi.sakout.fancybuttons.FancyButton;
 
 import static com.telvator.welearning.activity.CourseRows.*;
 import static org.junit.Assert.assertEquals;
@@ -27,15 +24,9 @@ public class TrainSearchActivityTest extends ServerTestCase {
         final TrainSearchActivity a = Robolectric.buildActivity(TrainSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TrainSearchActivity.class).putExtras(new Bundle())).setup().get();
         a.et_search.setText(text);
-        a.btn_search.performClick();
+        tap(a.btn_search);
         waitUntil(() -> count(a.mRecyclerViewLists) == expect);
         return a;
-    }
-
-    /** The colour a filter button shows while pressed. */
-    static int pressedColour(FancyButton b) {
-        b.setPressed(true);
-        return ((GradientDrawable) b.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
@@ -45,7 +36,7 @@ public class TrainSearchActivityTest extends ServerTestCase {
         assertEquals(View.VISIBLE, a.searchmain.getVisibility());
         assertEquals("Visit Planning Workshop", title(a.mRecyclerViewLists, 0));
         assertEquals("", label(row(a.mRecyclerViewLists, 0)));
-        assertEquals(3, open(a, a.mRecyclerViewLists, 0));
+        assertEquals(3, openCourse(a, a.mRecyclerViewLists, 0));
         returnLearned(a, 3);
         assertEquals("已学", label(row(a.mRecyclerViewLists, 0)));
     }
@@ -65,15 +56,15 @@ public class TrainSearchActivityTest extends ServerTestCase {
     @Test
     public void pdfAndH5FiltersReachTheServer() throws Exception {
         final TrainSearchActivity a = search("", 10);
-        a.searchmain.performClick();
+        tap(a.searchmain);
         assertEquals(View.VISIBLE, a.ll_search.getVisibility());
-        a.btn_h5.performClick();
-        try { waitUntil(() -> count(a.mRecyclerViewLists) == 3); } finally { System.out.println("XX " + count(a.mRecyclerViewLists) + " " + a.tv_number.getText() + " " + a.IsH5); }
+        tap(a.btn_h5);
+        waitUntil(() -> count(a.mRecyclerViewLists) == 3);
         assertEquals("共找到3个相关课程", a.tv_number.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.btn_blue), pressedColour(a.btn_h5));
-        a.btn_h5.performClick();
+        tap(a.btn_h5);
         waitUntil(() -> "共找到17个相关课程".equals(a.tv_number.getText().toString()));
-        a.btn_pdf.performClick();
+        tap(a.btn_pdf);
         waitUntil(() -> "共找到11个相关课程".equals(a.tv_number.getText().toString()));
     }
 }
