@@ -1,19 +1,27 @@
 package com.telvator.welearning;
 
 import android.accounts.AuthenticatorException;
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.telvator.welearning.api.HttpModule;
 import com.telvator.welearning.bean.WrapUserModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +48,8 @@ public abstract class ServerTestCase {
 
     @After
     public void stopServer() {
+        // runs what a last click posted: ButterKnife turns every bound click off until then, in later tests too
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -67,6 +77,20 @@ public abstract class ServerTestCase {
         user.NickName = "member" + memberId;
         new HttpModule(RuntimeEnvironment.getApplication()).providesAccountManager().save(user);
         return user;
+    }
+
+    /**
+     * Runs FileDownloader's download service as Android would, on a device with room: created, and bound through its
+     * binder. In its own process the service could not take the app's receiver of download messages, as its
+     * constructor does in the test's one process, so the app's receiver is put back. Unbind it at the test's end
+     * (FileDownloader.getImpl().unBindService()): the connection outlives the test.
+     */
+    public static void startDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
+                Robolectric.buildService(SeparateProcessService.class).create().get().onBind(null));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ShadowStatFs.registerStats(FileDownloadUtils.getDefaultSaveRootPath(), 1000, 1000, 1000);
     }
 
     /** What the server holds, read over its own API. */

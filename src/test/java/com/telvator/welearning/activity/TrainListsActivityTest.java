@@ -1,7 +1,9 @@
 package com.telvator.welearning.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,15 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TrainListsActivityTest extends ServerTestCase {
 
-    /** Opens a course as SceneListAdapter does and waits for its files. */
-    static TrainListsActivity open(int trainId, String name) throws Exception {
+    /** Signs the member in and opens a course as SceneListAdapter does; waits for its files. */
+    static TrainListsActivity open(int member, int trainId) throws Exception {
+        signIn(member);
         Bundle b = new Bundle();
         b.putInt("TrainId", trainId);
-        b.putString("TrainName", name);
+        b.putString("TrainName", "Course " + trainId);
         b.putInt("fromflag", 1);
         final TrainListsActivity a = Robolectric.buildActivity(TrainListsActivity.class,
                 new Intent().putExtras(b)).setup().get();
@@ -46,33 +50,86 @@ public class TrainListsActivityTest extends ServerTestCase {
         return l;
     }
 
-    /** Taps the cover of a file row and returns the screen it starts. */
-    static Intent tapFile(TrainListsActivity a, int row) {
-        ((ListView) a.findViewById(R.id.listViewtrain)).getChildAt(row).findViewById(R.id.iv_cover).performClick();
+    /** Taps a view of a file row and returns the screen it starts, if any. */
+    static Intent tapFile(TrainListsActivity a, int row, int view) {
+        ShadowAlertDialog.reset();
+        ((ListView) a.findViewById(R.id.listViewtrain)).getChildAt(row).findViewById(view).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /**
+     * Taps a view and lets the main looper run: ButterKnife turns all its click listeners off after a
+     * click until a task it posts runs, and that task is lost when a test ends first.
+     */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the latest dialog, null when none was shown. */
     static String dialog() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static int learnStatus(int member, int trainId) throws Exception {
+        return get("/Api/GetTrainDetail?MemberId=" + member + "&TrainId=" + trainId).getAsJsonObject("train")
+                .get("TrainLearnStatus").getAsInt();
+    }
+
+    /** Leaves a learn screen and answers its question with this button (0: no question); returns the status. */
+    static String leave(Activity a, Runnable back, int button) throws Exception {
+        ShadowAlertDialog.reset();
+        back.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (button != 0) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        } else {
+            assertNull(dialog());
+        }
+        waitUntil(a::isFinishing);
+        assertEquals(10, shadowOf(a).getResultCode());
+        return shadowOf(a).getResultIntent().getStringExtra("status");
     }
 
     @Test
     public void showsCourseRecordsBrowseAndFavouriteAndReturnsStatus() throws Exception {
-        signIn(1001);
-        final TrainListsActivity a = open(5, "Handling Objections");
-        assertEquals("Handling Objections", ((TextView) a.findViewById(R.id.tv_traintitle)).getText().toString());
+        final TrainListsActivity a = open(1001, 5);
+        assertEquals("Course 5", ((TextView) a.findViewById(R.id.tv_traintitle)).getText().toString());
         assertEquals(List.of("Objection list", "Objection talk"), texts(a.findViewById(R.id.listViewtrain), R.id.tv_title));
         assertEquals("Peter Sun", ((TextView) a.findViewById(R.id.tv_authertitle)).getText().toString());
+        assertEquals("3.0分", ((TextView) a.findViewById(R.id.tv_star)).getText().toString());
         waitUntil(() -> texts(a.findViewById(R.id.rvlist), R.id.tv_description).equals(List.of("Useful list.")));
-        assertEquals(5, get("/Api/GetMyBrowseTrains?MemberId=1001").getAsJsonArray("trains").get(0).getAsJsonObject().get("TrainId").getAsInt());
+        assertEquals(5, get("/Api/GetMyBrowseTrains?MemberId=1001").getAsJsonArray("trains").get(0).getAsJsonObject()
+                .get("TrainId").getAsInt());
 
-        a.favoritytitle.performClick();
+        click(a.favoritytitle);
         waitUntil(() -> "Added to favourites".equals(dialog()));
         assertEquals(1, get("/Api/GetMyFavorityTrains?MemberId=1001").get("item_count").getAsInt());
 
-        a.btn_back.performClick();
+        click(a.btn_back);
         assertEquals(10, shadowOf(a).getResultCode());
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("status"));
         assertEquals(5, shadowOf(a).getResultIntent().getIntExtra("trainId", 0));
+    }
+
+    @Test
+    public void reviewOpensOnlyWhenLearnedAndNotYetReviewed() throws Exception {
+        String[][] cases = {{"1001", "5", "课程尚未学完"}, {"1002", "1", "课程已评价"}};
+        for (String[] c : cases) {
+            TrainListsActivity a = open(Integer.parseInt(c[0]), Integer.parseInt(c[1]));
+            for (View button : new View[]{a.reviewtitle, a.findViewById(R.id.btn_review)}) {
+                ShadowAlertDialog.reset();
+                click(button);
+                assertEquals(c[2], dialog());
+                assertNull(shadowOf(a).getNextStartedActivity());
+            }
+        }
+        get("/Api/UserLearnTrain?TrainId=5&MemberId=1001&LearningStatus=2");
+        TrainListsActivity a = open(1001, 5);
+        a.findViewById(R.id.btn_review).performClick();
+        Intent review = shadowOf(a).getNextStartedActivity();
+        assertEquals(TrainReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(5, review.getIntExtra("TrainId", 0));
     }
 }
