@@ -43,7 +43,12 @@ public abstract class ServerTestCase {
 
     @Before
     public void startServer() {
-        server = StubServer.start(URI.create(BuildConfig.END_POINT).getPort());
+        URI endPoint = URI.create(BuildConfig.END_POINT);
+        // the app's own server is not to be reached from here: build with -Dend.point=http://127.0.0.1:PORT
+        if (!"127.0.0.1".equals(endPoint.getHost())) {
+            throw new IllegalStateException("END_POINT is not this machine: " + endPoint);
+        }
+        server = StubServer.start(endPoint.getPort());
     }
 
     @After

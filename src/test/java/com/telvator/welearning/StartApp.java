@@ -8,55 +8,43 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the README's start command (not a test): starts the server replacement on 127.0.0.1:18080,
+ * The host's part of the README's start command (not a test): with the server replacement started at END_POINT,
  * launches the manifest's launcher activity the way Android does, lets the main looper run, and writes a PNG of
  * the window to target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
-public class StartApp {
+public class StartApp extends ServerTestCase {
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        StubServer server = StubServer.start(18080);
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Class<? extends Activity> launcher =
-                    (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-            View window = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
-            new File("target").mkdirs();
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Started " + launcher.getSimpleName() + ", screen written to target/start.png");
-        } finally {
-            server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Started " + launcher.getSimpleName() + ", screen written to target/start.png");
     }
 }
