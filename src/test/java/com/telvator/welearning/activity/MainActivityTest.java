@@ -1,10 +1,8 @@
 package com.telvator.welearning.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -23,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
+import static com.telvator.welearning.activity.CourseRows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +66,6 @@ public class MainActivityTest extends ServerTestCase {
         } finally {
             System.setSecurityManager(null);
         }
-    }
-
-    /** A tap, then the main looper runs on as between a user's taps (the click listeners debounce). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String next(MainActivity a) {

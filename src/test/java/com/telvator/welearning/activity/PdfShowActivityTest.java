@@ -64,7 +64,7 @@ public class PdfShowActivityTest extends ServerTestCase {
         shadowOf(course).receiveResult(intent, 10, shadowOf(a).getResultIntent());
         assertEquals(TrainReviewActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
         waitUntil(() -> course.learnstatus.getText().toString().equals("2"));
-        TrainListsActivityTest.click(course.btn_back);
+        CourseRows.tap(course.btn_back);
         assertEquals("2", shadowOf(course).getResultIntent().getStringExtra("status"));
     }
 

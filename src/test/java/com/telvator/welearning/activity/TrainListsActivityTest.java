@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telvator.welearning.activity.CourseRows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,15 +56,6 @@ public class TrainListsActivityTest extends ServerTestCase {
         ShadowAlertDialog.reset();
         ((ListView) a.findViewById(R.id.listViewtrain)).getChildAt(row).findViewById(view).performClick();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /**
-     * Taps a view and lets the main looper run: ButterKnife turns all its click listeners off after a
-     * click until a task it posts runs, and that task is lost when a test ends first.
-     */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the latest dialog, null when none was shown. */
@@ -103,11 +95,11 @@ public class TrainListsActivityTest extends ServerTestCase {
         assertEquals(5, get("/Api/GetMyBrowseTrains?MemberId=1001").getAsJsonArray("trains").get(0).getAsJsonObject()
                 .get("TrainId").getAsInt());
 
-        click(a.favoritytitle);
+        tap(a.favoritytitle);
         waitUntil(() -> "Added to favourites".equals(dialog()));
         assertEquals(1, get("/Api/GetMyFavorityTrains?MemberId=1001").get("item_count").getAsInt());
 
-        click(a.btn_back);
+        tap(a.btn_back);
         assertEquals(10, shadowOf(a).getResultCode());
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("status"));
         assertEquals(5, shadowOf(a).getResultIntent().getIntExtra("trainId", 0));
@@ -120,7 +112,7 @@ public class TrainListsActivityTest extends ServerTestCase {
             TrainListsActivity a = open(Integer.parseInt(c[0]), Integer.parseInt(c[1]));
             for (View button : new View[]{a.reviewtitle, a.findViewById(R.id.btn_review)}) {
                 ShadowAlertDialog.reset();
-                click(button);
+                tap(button);
                 assertEquals(c[2], dialog());
                 assertNull(shadowOf(a).getNextStartedActivity());
             }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import static com.telvator.welearning.activity.TrainListsActivityTest.click;
+import static com.telvator.welearning.activity.CourseRows.tap;
 import static com.telvator.welearning.activity.TrainListsActivityTest.dialog;
 import static com.telvator.welearning.activity.TrainListsActivityTest.open;
 import static com.telvator.welearning.activity.TrainListsActivityTest.texts;
@@ -44,7 +44,7 @@ public class TrainReviewActivityTest extends ServerTestCase {
     public void learnedCourseTakesAScoreWithTextAndEmoticonAndShowsTheReview() throws Exception {
         get("/Api/UserLearnTrain?TrainId=5&MemberId=1001&LearningStatus=2");
         final TrainListsActivity course = open(1001, 5);
-        click(course.reviewtitle);
+        tap(course.reviewtitle);
         Intent intent = shadowOf(course).getNextStartedActivity();
         final TrainReviewActivity a = Robolectric.buildActivity(TrainReviewActivity.class, intent).setup().get();
         a.lowerRatingBar.getChildAt(3).performClick();
