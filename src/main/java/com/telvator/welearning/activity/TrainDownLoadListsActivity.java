@@ -22,7 +22,6 @@ import com.telvator.welearning.bean.Train;
 import com.telvator.welearning.bean.Trainfile;
 import com.telvator.welearning.bean.UserCheckinActivity;
 import com.telvator.welearning.fragment.TrainFileFragment;
-import com.telvator.welearning.fragment.TrainFragment;
 import com.telvator.welearning.tools.DialogHandler;
 import com.telvator.welearning.utils.AccountManager;
 import com.telvator.welearning.utils.Utils;
@@ -348,14 +347,15 @@ public class TrainDownLoadListsActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Dispatch depends only on resultCode. 20 reloads the list and 10 reloads the form.
+		// Dispatch depends only on resultCode. 20 refreshes the file tabs and 10, whose result
+		// carries no file for refeshform, records the change.
 		if (resultCode == 20) {
 			if (data == null) {
 				return;
 			}
 			// A non-null result must carry a "status" extra, or this chain throws.
 			if (data.getExtras().get("status").toString().equals("2")) {
-				TrainFragment fm = (TrainFragment) getSupportFragmentManager()
+				TrainFileFragment fm = (TrainFileFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.trainlist);
 				fm.refesh();
 			}
@@ -365,9 +365,6 @@ public class TrainDownLoadListsActivity extends BaseActivity {
 				return;
 			}
 			if (data.getExtras().get("status").toString().equals("2")) {
-				TrainFragment fm = (TrainFragment) getSupportFragmentManager()
-						.findFragmentById(R.id.trainlist);
-				fm.refeshform();
 				// Records that the form changed after returning from the child screen.
 				isChanged = true;
 			}

@@ -23,10 +23,13 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.telvator.welearning.activity.CourseRows.count;
 import static com.telvator.welearning.activity.CourseRows.footer;
 import static com.telvator.welearning.activity.CourseRows.row;
 import static com.telvator.welearning.activity.CourseRows.title;
+import static com.telvator.welearning.activity.TrainListsActivityTest.learnStatus;
+import static com.telvator.welearning.activity.TrainListsActivityTest.leave;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,13 @@ public class TrainDownLoadListsActivityTest extends ServerTestCase {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(VoicePlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(file.getPath(), started.getStringExtra("filepath"));
+
+        // learned there, the audio hands its result back: the screen stays on its lists, and the course is learned
+        VoicePlayerActivity v = Robolectric.buildActivity(VoicePlayerActivity.class, started).setup().get();
+        shadowOf(a).receiveResult(started, 10, new Intent().putExtra("status", leave(v, v::onBackPressed, BUTTON_POSITIVE)));
+        assertFalse(a.isFinishing());
+        assertEquals(1, count(down));
+        assertEquals(2, learnStatus(1001, 5));
     }
 
     @Test
