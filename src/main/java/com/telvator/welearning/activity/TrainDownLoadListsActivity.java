@@ -45,7 +45,7 @@ import timber.log.Timber;
 
 /**
  * Screen listing a training's files. It returns result code 20 with a "status" extra, and it
- * reloads its list fragment when a child screen reports status "2".
+ * refreshes its file tabs when a child screen reports status "2" with result code 20.
  */
 public class TrainDownLoadListsActivity extends BaseActivity {
 	private Activity activity;
