@@ -88,8 +88,9 @@ public class CourseRows {
         ServerTestCase.waitUntil(() -> count(ultimate) == expect);
     }
 
-    /** Pulls the list down to refresh and waits for the given number of course rows. */
+    /** Pulls the list down to refresh, from its top as a user's pull starts there, and waits for the given number of course rows. */
     public static void pull(final View ultimate, final int expect) throws Exception {
+        row(ultimate, 0);
         Object swipe = ((ViewGroup) ultimate).getChildAt(0);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         ServerTestCase.waitUntil(() -> count(ultimate) == expect);
