@@ -51,6 +51,11 @@ public abstract class ServerTestCase {
         server = StubServer.start(endPoint.getPort());
     }
 
+    /** The server goes down in the middle of a test, as a network does: the app's next requests fail. */
+    protected void serverDown() {
+        server.stop();
+    }
+
     @After
     public void stopServer() {
         // runs what a last click posted: ButterKnife turns every bound click off until then, in later tests too

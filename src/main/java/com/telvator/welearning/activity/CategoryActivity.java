@@ -157,5 +157,6 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

@@ -37,6 +37,7 @@ import com.telvator.welearning.bean.GalleryMeta;
 import com.telvator.welearning.bean.WrapUserModel;
 import com.telvator.welearning.utils.AccountManager;
 import com.telvator.welearning.view.TouchImageView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -307,7 +308,7 @@ public class GalleryActivity extends BaseActivity {
         /**
          * get url and load it into ImageView
          */
-        void displayImage(int position, Context context, ImageViewer imageViewer) {
+        void displayImage(int position, Context context, final ImageViewer imageViewer) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             String urlString = mGalleryMeta.urls.get(position);
             // An empty URL is replaced with text that does not match WEB_URL, so it takes the file
@@ -331,8 +332,18 @@ public class GalleryActivity extends BaseActivity {
             rc.resize(width, height).centerInside()
                     .rotate(degree[position])
                     .placeholder(new ColorDrawable(Color.TRANSPARENT))
-                    .into(imageViewer.imageView);
-            imageViewer.progressBar.setVisibility(View.GONE);
+                    .into(imageViewer.imageView, new Callback.EmptyCallback() {
+                        // the progress bar shows until the image has loaded or failed
+                        @Override
+                        public void onSuccess() {
+                            imageViewer.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onError() {
+                            imageViewer.progressBar.setVisibility(View.GONE);
+                        }
+                    });
         }
     }
 

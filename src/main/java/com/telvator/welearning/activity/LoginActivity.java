@@ -248,8 +248,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 Utils.ToastMessage(LoginActivity.this, "用户不存在");
                             }
                         } else {
+                            // the saved uid names no member: forget it and stay for a manual sign-in
                             Utils.ToastMessage(LoginActivity.this, "用户不存在");
-                            finish();
+                            mSharedPreferences.edit().putString("uid", "").commit();
                         }
 
                     }
@@ -341,6 +342,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             startActivity(intent);
                                             if (radioButton1.isChecked()) {
                                                 mSharedPreferences.edit().putString("uid", String.valueOf(loginUser.id)).commit();
+                                            } else {
+                                                mSharedPreferences.edit().putString("uid", "").commit();
                                             }
                                             finish();
                                         } catch (AuthenticatorException e) {

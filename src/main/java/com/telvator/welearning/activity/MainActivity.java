@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity{
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setDomStorageEnabled(true);
         Wv.requestFocus();
         Wv.addJavascriptInterface(myJavaScriptInterface, "MobileFunction");

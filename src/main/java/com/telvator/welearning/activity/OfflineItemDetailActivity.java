@@ -35,6 +35,7 @@ import retrofit.client.Response;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -173,6 +174,12 @@ public class OfflineItemDetailActivity extends BaseActivity {
         Subscription subscription = mGlobalApi.getActivityDetail(userId, activtyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        progress.dismiss();
+                    }
+                })
                 .subscribe(new Observer<WrapSingleActivity>() {
                     @Override
                     public void onCompleted() {
@@ -284,5 +291,6 @@ public class OfflineItemDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

@@ -55,6 +55,7 @@ import retrofit.client.Response;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -108,7 +109,7 @@ public class OfflineReviewActivity extends AppCompatActivity implements FuncLayo
      * Fallback user id, kept when AccountManager has no user; this value is sent with both the
      * review list request and the review post.
      */
-    int userid=1;
+    int userid=0;
     @Bind(R.id.ek_bar)
     XhsEmoticonsKeyBoard ekBar;
 
@@ -289,6 +290,7 @@ public class OfflineReviewActivity extends AppCompatActivity implements FuncLayo
                     @Override
                     public void onError(Throwable e) {
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getListDatas");
                     }
 
@@ -474,6 +476,12 @@ public class OfflineReviewActivity extends AppCompatActivity implements FuncLayo
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Observer<UserCheckinActivity>() {
                     @Override
                     public void onCompleted() {

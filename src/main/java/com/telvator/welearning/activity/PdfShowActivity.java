@@ -35,6 +35,7 @@ import retrofit.client.Response;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -99,9 +100,9 @@ public class PdfShowActivity extends  AppCompatActivity implements OnPageChangeL
     private Button mButton;
     private WebView mWebView;
     /**
-     * userid stays 1 unless the account manager holds a user.
+     * userid stays 0, no member, unless the account manager holds a user.
      */
-    int userid = 1;
+    int userid = 0;
     int trainId = 0;
     /**
      * Only a value of 1 reads TrainId and Learnstatus and enables the completion prompt.
@@ -216,6 +217,11 @@ public class PdfShowActivity extends  AppCompatActivity implements OnPageChangeL
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Observer<UserCheckinActivity>() {
                     @Override public void onCompleted() {
                         dialog.dismiss();
@@ -305,5 +311,11 @@ public class PdfShowActivity extends  AppCompatActivity implements OnPageChangeL
             }
         }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

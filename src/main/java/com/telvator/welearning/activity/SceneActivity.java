@@ -172,6 +172,7 @@ public class SceneActivity extends BaseActivity {
     protected void  onDestroy()
     {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 
 }

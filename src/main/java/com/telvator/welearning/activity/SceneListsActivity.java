@@ -241,6 +241,7 @@ public class SceneListsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getFromSceneListDatas");
                     }
 
@@ -317,6 +318,7 @@ public class SceneListsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getFromCategoryListDatas");
                     }
 
@@ -367,6 +369,8 @@ public class SceneListsActivity extends BaseActivity {
      * replaces the old rows instead of appending.
      */
     private void reload() {
+        // a page still on its way belongs to the old filters: it is cancelled, not shown
+        mSubscriptions.clear();
         mRecyclerViewLists.enableLoadmore();
         viewHolderOne.keywords = "";
         viewHolderOne.page_index = 1;

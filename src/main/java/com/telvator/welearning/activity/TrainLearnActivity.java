@@ -245,6 +245,7 @@ public class TrainLearnActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         //每次有Exception的时候会停止
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getMyUnLearnTrainDatas");
                     }
 
@@ -329,6 +330,7 @@ public class TrainLearnActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         //每次有Exception的时候会停止
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getFromCategoryListDatas");
                     }
 
@@ -402,6 +404,7 @@ public class TrainLearnActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         //每次有Exception的时候会停止
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getFromSceneListDatas");
                     }
 
@@ -475,6 +478,7 @@ public class TrainLearnActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         //每次有Exception的时候会停止
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getMyUnLearnTrainDatas");
                     }
 
@@ -529,6 +533,8 @@ public class TrainLearnActivity extends BaseActivity {
      */
     private void reload() {
 
+        // a page still on its way belongs to the old filters: it is cancelled, not shown
+        mSubscriptions.clear();
         mRecyclerViewLists.enableLoadmore();
         viewHolderOne.keywords = "";
         // The page index goes back to 1 before the fetch, so the request asks for the first page

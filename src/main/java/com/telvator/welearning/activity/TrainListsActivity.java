@@ -39,6 +39,7 @@ import retrofit.client.Response;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -192,7 +193,7 @@ public class TrainListsActivity extends BaseActivity{
             status = "2";
         intent.putExtra("trainId", trainId);
         intent.putExtra("status", status);
-        intent.putExtra("fromflag", status);
+        intent.putExtra("fromflag", fromflag);
         setResult(10, intent);
 
         finish();
@@ -271,6 +272,12 @@ public class TrainListsActivity extends BaseActivity{
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Observer<UserCheckinActivity>() {
                     @Override
                     public void onCompleted() {
@@ -335,6 +342,12 @@ public class TrainListsActivity extends BaseActivity{
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Observer<UserCheckinActivity>() {
                     @Override
                     public void onCompleted() {
@@ -379,6 +392,7 @@ public class TrainListsActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 
 

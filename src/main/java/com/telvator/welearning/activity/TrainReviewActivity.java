@@ -50,6 +50,7 @@ import retrofit.client.Response;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -116,9 +117,9 @@ public class TrainReviewActivity extends AppCompatActivity implements FuncLayout
     ProperRatingBar lowerRatingBar;
     List<Activityreview> lists;
     /**
-     * Stays 1 when the account manager has no user, so the review is then posted under id 1.
+     * Stays 0, no member, when the account manager has no user, so no other member's id is posted.
      */
-    int userid = 1;
+    int userid = 0;
     DialogHandler appdialog;
 
     /**
@@ -385,7 +386,7 @@ public class TrainReviewActivity extends AppCompatActivity implements FuncLayout
     /**
      * Posts the rating and comment for TrainId under userid; the last argument is always an empty
      * string. The subscription is kept in mSubscriptions so onDestroy can cancel it, and a reply
-     * that arrives after that is dropped.
+     * that arrives after that is dropped; cancelling it dismisses the dialog too.
      */
     private void postData(final String comment) {
         final ProgressDialog dialog = ProgressDialog.show(TrainReviewActivity.this, null, "载入中", true);
@@ -403,6 +404,12 @@ public class TrainReviewActivity extends AppCompatActivity implements FuncLayout
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Observer<UserCheckinActivity>() {
                     @Override
                     public void onCompleted() {

@@ -176,6 +176,7 @@ public class TrainSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
 
     }
 
@@ -247,6 +248,7 @@ public class TrainSearchActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         pbLoadingVpp.setVisibility(View.GONE);
+                        mRecyclerViewLists.setVisibility(View.VISIBLE);
                         Timber.e(e, "getListDatas");
                     }
 

@@ -24,6 +24,7 @@ import com.telvator.welearning.utils.AccountManager;
 import com.telvator.welearning.utils.Utils;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.Timer;
@@ -57,7 +58,7 @@ public class VideoPlayerActivity extends BaseActivity {
     String filename = "";
     String filepath = "";
     int status = -1;
-    int userid = 1;
+    int userid = 0;
     int trainId = 0;
     private String savePath1;
     private int downloadId1;
@@ -105,8 +106,8 @@ public class VideoPlayerActivity extends BaseActivity {
         });
         HttpModule mHttpModule = new HttpModule(this);
         mAccountManager = mHttpModule.providesAccountManager();
-        // With no logged-in user, userid keeps its default of 1 and that value is sent to the
-        // server.
+        // With no logged-in user, userid keeps its default of 0, no member, and that value is sent
+        // to the server.
         if (mAccountManager.getUser() != null) {
             userid = mAccountManager.getUser().id;
         }
@@ -175,8 +176,8 @@ public class VideoPlayerActivity extends BaseActivity {
                         Timber.e(e, "quick register fail");
                         // Retrofit errors with an HTTP response get its code and reason appended,
                         // e.g. "…, code: 500, reason: Internal Server Error". Other errors show
-                        // their own message. In both cases the activity finishes without
-                        // setResult, so the caller sees RESULT_CANCELED.
+                        // their own message. In both cases the activity finishes with "1", as
+                        // the course was not marked finished.
                         if (e instanceof RetrofitError) {
                             RetrofitError err = (RetrofitError) e;
                             String errMsg = "网络出问题了，请稍候再试！";
@@ -193,6 +194,9 @@ public class VideoPlayerActivity extends BaseActivity {
                         } else {
                             Toast.makeText(VideoPlayerActivity.this, String.format("保存失败 %s", e.getMessage()), Toast.LENGTH_SHORT).show();
                         }
+                        Intent intent = new Intent();
+                        intent.putExtra("status", "1");
+                        VideoPlayerActivity.this.setResult(10, intent);
                         VideoPlayerActivity.this.finish();
                     }
 
@@ -270,5 +274,12 @@ public class VideoPlayerActivity extends BaseActivity {
                 VideoPlayerActivity.this.finish();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

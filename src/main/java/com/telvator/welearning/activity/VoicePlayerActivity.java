@@ -68,7 +68,7 @@ public class VoicePlayerActivity extends BaseActivity {
     String filename = "";
     String filepath = "";
     int status = 0;
-    int userid = 1;
+    int userid = 0;
     int trainId = 0;
     int currentprogress = 0;
     private AccountManager mAccountManager;
@@ -193,6 +193,9 @@ public class VoicePlayerActivity extends BaseActivity {
                         } else {
                             Toast.makeText(VoicePlayerActivity.this, String.format("保存失败 %s", e.getMessage()), Toast.LENGTH_SHORT).show();
                         }
+                        Intent intent = new Intent();
+                        intent.putExtra("status", "1");
+                        VoicePlayerActivity.this.setResult(10, intent);
                         VoicePlayerActivity.this.finish();
                     }
 
@@ -340,6 +343,13 @@ public class VoicePlayerActivity extends BaseActivity {
                 Toast.makeText(weakReferenceContext.get(), msg, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
+        player.release();
     }
 
     class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {

@@ -120,7 +120,7 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Refresh reloads the page and home goes back. Any other id is passed to the superclass,
+        // Refresh reloads the page, Share sends its address and home goes back. Any other id is passed to the superclass,
         // whose result is returned.
         boolean flag = true;
 
@@ -130,6 +130,10 @@ public class WebActivity extends AppCompatActivity {
                 break;
             case android.R.id.button2:
                 finish();
+                break;
+            case android.R.id.button3:
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, url), "Share"));
                 break;
             case android.R.id.home:
                 onBackPressed();

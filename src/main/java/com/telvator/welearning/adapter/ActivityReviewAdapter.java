@@ -68,7 +68,7 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
 
         } else {
 
-            final Activityreview auction = datas.get(position);
+            final Activityreview auction = datas.get(customHeaderView != null ? position - 1 : position);
             spreadData((ViewHolder) holder, auction);
         }
     }

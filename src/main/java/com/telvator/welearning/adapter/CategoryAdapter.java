@@ -209,6 +209,9 @@ public class CategoryAdapter extends BaseAdapter {
             firstpos = 1;
         } else {
             gv_categroy.setVisibility(View.GONE);
+            Picasso.with(mContext)
+                    .load(R.drawable.icon_xia)
+                    .into(iv_cover);
         }
 
 

@@ -68,7 +68,7 @@ public class OfflineListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
         } else {
 
-            final TelvaTorActivity auction = datas.get(position);
+            final TelvaTorActivity auction = datas.get(customHeaderView != null ? position - 1 : position);
             spreadData((ViewHolder) holder, auction);
         }
     }

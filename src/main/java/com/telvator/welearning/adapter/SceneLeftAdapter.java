@@ -118,8 +118,9 @@ public class SceneLeftAdapter extends BaseAdapter {
 
             // the right-hand list is rebuilt for the sub scenes of the selected scene
             adapterRight = new SceneRightAdapter(mContext, datasRight, loginUser, datas.get(selectedPos).MainSceneId);
-            // This needs ListViewRight, which only the six-argument constructor sets.
-            ListViewRight.setAdapter(adapterRight);
+            // Only the six-argument constructor sets ListViewRight; without it there is no right list to fill.
+            if (ListViewRight != null)
+                ListViewRight.setAdapter(adapterRight);
             adapterRight.notifyDataSetChanged();
             this.notifyDataSetChanged();
         }
@@ -165,6 +166,8 @@ public class SceneLeftAdapter extends BaseAdapter {
             String url = BuildConfig.END_POINT;
             url = url+auction.Picture;
             Picasso.with(mContext).load(url).into(iv_cover);
+        } else {
+            Picasso.with(mContext).load((String) null).into(iv_cover);
         }
 
         // The click listener reads this tag back as the row position.
@@ -175,8 +178,10 @@ public class SceneLeftAdapter extends BaseAdapter {
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             itemView = view;
             // Because this is set to 1, the default highlight is applied only on the first bind of
-            // row 0. Later binds leave the user's choice alone.
+            // row 0. Later binds highlight the selected row alone, so a recycled row loses it.
             firststate = 1;
+        } else {
+            view.setBackgroundColor(position == selectedPos ? Color.parseColor("#ffffff") : Color.alpha(0));
         }
 
         view.setOnClickListener(onClickListener);

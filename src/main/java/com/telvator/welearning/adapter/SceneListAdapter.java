@@ -74,10 +74,10 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Binds only positions inside the data list. When a custom header view is set, row 0 is
-        // left unbound.
+        // left unbound and each later row shows the item before it.
         if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
 
-            final Train auction = datas.get(position);
+            final Train auction = datas.get(customHeaderView != null ? position - 1 : position);
 
             spreadData((ViewHolder) holder, auction);
 
@@ -110,6 +110,8 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
                 String url = BuildConfig.END_POINT;
                 url = url+auction.Picture;
                 Picasso.with(mContext).load(url).into(holder.ivCover);
+        } else {
+            Picasso.with(mContext).load((String) null).into(holder.ivCover);
         }
 
         // A status of 2 shows the label. Otherwise the label is cleared with null so that a

@@ -79,9 +79,9 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binds only positions within both the item count and the data list. When a custom header
-        // is set, position 0 belongs to the header and is skipped.
-        if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
-            Trainfile trainfile = datas.get(position);
+        // is set, position 0 belongs to the header and is skipped, and each later row shows the item before it.
+        if (position < getItemCount() && (customHeaderView != null ? position <= getAdapterItemCount() : position < getAdapterItemCount()) && (customHeaderView == null || position > 0)) {
+            Trainfile trainfile = datas.get(customHeaderView != null ? position - 1 : position);
             spreadData((ViewHolder) holder, trainfile);
         }
     }
@@ -220,7 +220,7 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
     public void clear() {
         int size = datas.size();
         datas.clear();
-        notifyItemRangeRemoved(0, size - 1);
+        notifyItemRangeRemoved(0, size);
     }
 
     /**

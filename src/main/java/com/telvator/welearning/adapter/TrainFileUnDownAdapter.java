@@ -114,9 +114,9 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binds only positions within both the item count and the data list. When a custom header
-        // is set, position 0 belongs to the header and is skipped.
-        if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
-            Trainfile trainfile = datas.get(position);
+        // is set, position 0 belongs to the header and is skipped, and each later row shows the item before it.
+        if (position < getItemCount() && (customHeaderView != null ? position <= getAdapterItemCount() : position < getAdapterItemCount()) && (customHeaderView == null || position > 0)) {
+            Trainfile trainfile = datas.get(customHeaderView != null ? position - 1 : position);
             spreadData((ViewHolder) holder, trainfile,position);
         }
     }
@@ -190,14 +190,15 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
                     holder.tvDown.setVisibility(View.GONE);
                     holder.tvLoading.setVisibility(View.VISIBLE);
                     holder.probar.setVisibility(View.VISIBLE);
-                    downloadId1=createDownloadTask(url,tfile.TrainId,savePath1,holder.probar)
+                    downloadId1=createDownloadTask(url,tfile.TrainId,savePath1,holder.probar,pos)
                             .start();
+                    holder.tvLoading.setTag(downloadId1);
                 }
             }
         });
 
         // Tapping the loading icon restores the download button, hides the bar and pauses the task
-        // stored in downloadId1.
+        // that this row started.
         holder.tvLoading.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -205,7 +206,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
                 holder.tvDown.setVisibility(View.VISIBLE);
                 holder.tvLoading.setVisibility(View.GONE);
                 holder.probar.setVisibility(View.GONE);
-                FileDownloader.getImpl().pause(downloadId1);
+                FileDownloader.getImpl().pause((int) v.getTag());
             }
         });
 
@@ -238,9 +239,9 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
      * every 400 ms. The tag carries the row's ProgressBar, and every callback casts the tag back
      * to ViewHolder1, so setTag must keep receiving that type.
      */
-    private BaseDownloadTask createDownloadTask(String url, final int id, String savepath, ProgressBar progressBar) {
+    private BaseDownloadTask createDownloadTask(String url, final int id, String savepath, ProgressBar progressBar, int pos) {
 
-            ViewHolder1 tag = new ViewHolder1(new WeakReference<>( d), progressBar, mContext, activity);
+            ViewHolder1 tag = new ViewHolder1(new WeakReference<>( d), progressBar, mContext, activity, pos);
             return FileDownloader.getImpl().create(url)
                     .setPath(savepath)
                     .setCallbackProgressTimes(300)
@@ -377,7 +378,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
     public void clear() {
         int size = datas.size();
         datas.clear();
-        notifyItemRangeRemoved(0, size - 1);
+        notifyItemRangeRemoved(0, size);
     }
 
     /**
@@ -427,9 +428,10 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
         private WeakReference<TrainDownLoadListsActivity> weakReferenceContext;
         private ProgressBar pb;
         private int position;
-         public ViewHolder1(WeakReference<TrainDownLoadListsActivity> weakReferenceContext, ProgressBar pb, Context mContext, Activity activity) {
+         public ViewHolder1(WeakReference<TrainDownLoadListsActivity> weakReferenceContext, ProgressBar pb, Context mContext, Activity activity, int position) {
                 this.weakReferenceContext = weakReferenceContext;
             this.pb = pb;
+            this.position = position;
         }
 
         private void updateSpeed(int speed) {

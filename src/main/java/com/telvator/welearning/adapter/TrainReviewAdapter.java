@@ -63,7 +63,7 @@ public class TrainReviewAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
-            Trainreview auction = datas.get(position);
+            Trainreview auction = datas.get(customHeaderView != null ? position - 1 : position);
             spreadData((ViewHolder)viewHolder, auction);
         }
     }
@@ -80,7 +80,7 @@ public class TrainReviewAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
         }
 
         String vtime = "";
-        if (auction.CreateDate.length() > 10)
+        if (auction.CreateDate.length() >= 10)
             vtime = auction.CreateDate.substring(0, 10);
         holder.tvTime.setText(vtime);
         holder.tvTitle.setText("学员***");

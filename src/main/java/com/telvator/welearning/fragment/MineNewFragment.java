@@ -2,8 +2,10 @@ package com.telvator.welearning.fragment;
 
 import android.webkit.JavascriptInterface;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -84,6 +86,15 @@ public class MineNewFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // only the app's own pages open here, beside the bridge: outside links leave the app
+            if (!url.startsWith(BuildConfig.END_POINT + "/")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

@@ -164,7 +164,10 @@ public class OfflineTabFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        // Rx does not call onCompleted after onError: the loading ends here as there, so a pull can retry.
+                        // The paging state is left as it was, so the next load asks for the same page_index.
                         Timber.e(e, "getListDatas");
+                        onCompleted();
                     }
 
                     @Override
@@ -239,6 +242,8 @@ public class OfflineTabFragment extends Fragment {
 
         contentView = null;
         ButterKnife.unbind(this);
+        // a reply for the unbound views is dropped: a new view loads its list again
+        mSubscriptions.clear();
     }
 
     @Override

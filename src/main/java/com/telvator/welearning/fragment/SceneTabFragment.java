@@ -193,8 +193,7 @@ public class SceneTabFragment extends Fragment {
             .subscribe(new Observer<WrapTrain>() {
                 @Override
                 public void onCompleted() {
-                    // Null checks are needed because onDestroyView unbinds the views while a
-                    // request may still be running.
+                    // Null checks are needed because the fragment may load while it has no view.
                     if(pbLoadingVpp!=null)
                         pbLoadingVpp.setVisibility(View.GONE);
                     if(mRecyclerViewLists!=null)
@@ -203,9 +202,10 @@ public class SceneTabFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged. Rx does not call onCompleted after onError, so
-                // visibility set at the start of a refresh stays as it is.
+                // Rx does not call onCompleted after onError: the loading ends here as there, so a pull can retry.
+                // The paging state is left as it was, so the next load asks for the same page_index.
                 Timber.e(e, "getListDatas");
+                onCompleted();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class SceneTabFragment extends Fragment {
             }
         });
 
-        // Kept so that onDestroy can cancel every request still pending.
+        // Kept so that onDestroyView and onDestroy can cancel every request still pending.
         mSubscriptions.add(subscription);
     }
 
@@ -285,15 +285,15 @@ public class SceneTabFragment extends Fragment {
         Utils.clearAllAuctionStatus(activity);
         contentView = null;
         ButterKnife.unbind(this);
+        // a reply for the unbound views is dropped: a new view loads its list again
+        mSubscriptions.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Cancelled in onDestroy, not onDestroyView, so callbacks can still arrive after the views
-        // are unbound. A CompositeSubscription that has been unsubscribed also cancels anything
-        // added to it later.
+        // A CompositeSubscription that has been unsubscribed also cancels anything added to it later.
         mSubscriptions.unsubscribe();
     }
 

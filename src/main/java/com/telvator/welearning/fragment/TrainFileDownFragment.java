@@ -176,8 +176,7 @@ public class TrainFileDownFragment extends Fragment {
             .subscribe(new Observer<WrapTrainFile>() {
                 @Override
                 public void onCompleted() {
-                    // Null checks are needed because the views are unbound in onDestroyView while
-                    // requests may still be pending.
+                    // Null checks are needed because the fragment may load while it has no view.
                     if(pbLoadingVpp!=null)
                         pbLoadingVpp.setVisibility(View.GONE);
                     if(mRecyclerViewLists!=null)
@@ -186,8 +185,10 @@ public class TrainFileDownFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and onCompleted does not follow onError.
+                // Rx does not call onCompleted after onError: the loading ends here as there, so a pull can retry.
+                // The paging state is left as it was, so the next load asks for the same page_index.
                 Timber.e(e, "getListDatas");
+                onCompleted();
             }
 
             @Override
@@ -205,7 +206,6 @@ public class TrainFileDownFragment extends Fragment {
                         more.setVisibility(View.GONE);
                         mRecyclerViewLists.disableLoadmore();
                     }
-                    // With neither flag set, the page is neither appended nor shown.
                     if (viewHolderOne.loading) {
                         adapter.append(datas);
                     }
@@ -241,13 +241,12 @@ public class TrainFileDownFragment extends Fragment {
         getListDatas();
     }
     /**
-     * Sets neither loading nor refresh. No progress bar is shown, the rows stay unchanged, and
-     * page_index still advances if items remain.
+     * Unlike reload, this leaves load-more as it is and fetches page 1 as a refresh.
      */
     public void refresh(final String keywords) {
         viewHolderOne.page_index = 1;
         viewHolderOne.loading = false;
-        viewHolderOne.refresh = false;
+        viewHolderOne.refresh = true;
         viewHolderOne.keywords = keywords;
         getListDatas();
     }
@@ -273,14 +272,15 @@ public class TrainFileDownFragment extends Fragment {
         Utils.clearAllAuctionStatus(activity);
         contentView = null;
         ButterKnife.unbind(this);
+        // a reply for the unbound views is dropped: a new view loads its list again
+        mSubscriptions.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Cancelled only in onDestroy. Anything added to the composite after this is cancelled at
-        // once.
+        // Anything added to the composite after this is cancelled at once.
         mSubscriptions.unsubscribe();
     }
 

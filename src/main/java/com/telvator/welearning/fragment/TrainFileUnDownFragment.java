@@ -173,8 +173,7 @@ public class TrainFileUnDownFragment extends Fragment  {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WrapTrainFile>() {
-                    // The views are null-checked because a response can arrive after onDestroyView
-                    // has unbound them. Requests are cancelled only in onDestroy.
+                    // The views are null-checked because the fragment may load while it has no view.
                     @Override public void onCompleted() {
                         if(pbLoadingVpp != null){
                             pbLoadingVpp.setVisibility(View.GONE);
@@ -185,8 +184,10 @@ public class TrainFileUnDownFragment extends Fragment  {
 
                     }
                     @Override public void onError(Throwable e) {
-                        // Errors are only logged, and the loading views are left as they were.
+                        // Rx does not call onCompleted after onError: the loading ends here as there, so a pull can retry.
+                        // The paging state is left as it was, so the next load asks for the same page_index.
                         Timber.e(e, "getListDatas");
+                        onCompleted();
                     }
                     @Override public void onNext(WrapTrainFile wrap) {
                         if(pbLoadingVpp != null){
@@ -229,7 +230,7 @@ public class TrainFileUnDownFragment extends Fragment  {
                         }
                     }
                 });
-        // Kept in the composite so onDestroy cancels requests that are still pending.
+        // Kept in the composite so onDestroyView and onDestroy cancel requests that are still pending.
         mSubscriptions.add(subscription);
     }
 
@@ -246,13 +247,13 @@ public class TrainFileUnDownFragment extends Fragment  {
     }
 
     /**
-     * Resets to page 1 with both flags false and stores the keywords. The request below does not
+     * Resets to page 1 as a refresh and stores the keywords. The request below does not
      * send the keywords.
      */
     public void refresh(String keywords) {
         viewHolderOne.page_index = 1;
         viewHolderOne.loading = false;
-        viewHolderOne.refresh = false;
+        viewHolderOne.refresh = true;
         viewHolderOne.keywords = keywords;
         getListDatas();
     }
@@ -276,6 +277,8 @@ public class TrainFileUnDownFragment extends Fragment  {
         Utils.clearAllAuctionStatus(activity);
         contentView = null;
         ButterKnife.unbind(this);
+        // a reply for the unbound views is dropped: a new view loads its list again
+        mSubscriptions.clear();
 
     }
 

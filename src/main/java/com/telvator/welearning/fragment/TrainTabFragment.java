@@ -133,7 +133,7 @@ public class TrainTabFragment extends Fragment {
 			// -1 when no status has been stored.
 			this.auctionStatus = PreferencesUtils.getInt(activity,
 					"cur_auction_status", -1);
-			this.trainId =  getArguments().getInt("TrainId");
+			this.trainId =  getActivity().getIntent().getIntExtra("TrainId", 0);
 		}
 		categoryId = PreferencesUtils.getInt(activity, "cur_category_id", 0);
 		 // Only TrainListsActivity can host this fragment; any other host throws
@@ -263,7 +263,7 @@ public class TrainTabFragment extends Fragment {
 					}
 				});
 
-		// Tracked so that onDestroy cancels it. A CompositeSubscription that is already
+		// Tracked so that onDestroyView and onDestroy cancel it. A CompositeSubscription that is already
 		// unsubscribed cancels anything added later at once.
 		mSubscriptions.add(subscription);
 	}
@@ -300,12 +300,13 @@ public class TrainTabFragment extends Fragment {
 		Utils.clearAllAuctionStatus(activity);
 		contentView = null;
 		ButterKnife.unbind(this);
+// a reply for the unbound views is dropped: a new view loads its list again
+mSubscriptions.clear();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pending requests are cancelled here, not in onDestroyView.
 		mSubscriptions.unsubscribe();
 
 	}

@@ -171,7 +171,7 @@ public class TrainTabReviewFragment extends  Fragment{
         }else {
             // -1 marks that no auction status was stored.
             auctionStatus = PreferencesUtils.getInt(activity, "cur_auction_status", -1);
-            trainId=getArguments().getInt("TrainId");
+            trainId=getActivity().getIntent().getIntExtra("TrainId", 0);
 
         }
         categoryId = PreferencesUtils.getInt(activity,"cur_category_id" , 0);
@@ -251,8 +251,7 @@ public class TrainTabReviewFragment extends  Fragment{
                     @Override
                     public void onCompleted() {
 
-                        // Views can already be nulled by unbind in onDestroyView while the request
-                        // is still running until onDestroy, hence the null checks.
+                        // The fragment may load while it has no view, hence the null checks.
                         if(pbLoadingVpp!=null)pbLoadingVpp.setVisibility(View.GONE);
                         if(mRecyclerViewLists!=null)mRecyclerViewLists.setVisibility(View.VISIBLE);
 
@@ -260,9 +259,10 @@ public class TrainTabReviewFragment extends  Fragment{
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The paging state is left as it was, so the next
+                        // Errors end the loading as onCompleted does. The paging state is left as it was, so the next
                         // load asks for the same page_index.
                         Timber.e(e, "getListDatas");
+                        onCompleted();
                     }
 
                     @Override
@@ -306,7 +306,7 @@ public class TrainTabReviewFragment extends  Fragment{
 
                     }
                 });
-        // Kept so onDestroy can cancel it.
+        // Kept so onDestroyView and onDestroy can cancel it.
         mSubscriptions.add(getlessonlistssub);
 
 
@@ -351,6 +351,8 @@ public class TrainTabReviewFragment extends  Fragment{
 
         // Sets the bound views to null, as the view binder's unbind shows.
         ButterKnife.unbind(this);
+        // a reply for the unbound views is dropped: a new view loads its list again
+        mSubscriptions.clear();
     }
 
     @Override

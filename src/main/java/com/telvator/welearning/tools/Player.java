@@ -72,6 +72,13 @@ public class Player implements MediaPlayer.OnPreparedListener {
         }
     }
 
+    /** Stops the player for good and frees it, as its screen goes. */
+    public void release() {
+        prepared = false;
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
+    }
+
     public void pause() {
         wantPlay = false;
         if (prepared && mediaPlayer.isPlaying()) {

@@ -96,6 +96,22 @@ public class CourseRows {
         ServerTestCase.waitUntil(() -> count(ultimate) == expect);
     }
 
+    /** Pulls while the server is down: the loading bar goes and the list shows its rows again, for a later pull. */
+    public static void pullFails(final View ultimate) throws Exception {
+        final int rows = count(ultimate);
+        View bar = null;
+        // the nearest loading bar around the list, under any of the names the screens give it
+        for (View p = ultimate; bar == null; p = (View) p.getParent()) {
+            for (int id : new int[]{R.id.pb_loading_vpp, R.id.off_loading_vpp, R.id.train_loading_vpp}) {
+                bar = bar != null ? bar : p.findViewById(id);
+            }
+        }
+        final View loading = bar;
+        pull(ultimate, rows);
+        ServerTestCase.waitUntil(() -> ultimate.getVisibility() == View.VISIBLE && loading.getVisibility() == View.GONE);
+        assertEquals(rows, count(ultimate));
+    }
+
     /** Taps a row: the course screen starts for a result with the row's course; returns its TrainId. */
     public static int openCourse(Activity a, View ultimate, int position) throws Exception {
         row(ultimate, position).findViewById(R.id.ll_container).performClick();

@@ -14,6 +14,7 @@ import com.telvator.welearning.utils.AccountManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,13 @@ public class LoginActivityTest extends ServerTestCase {
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(next));
+
+        // a saved member the server no longer knows: forgotten, and the screen stays for a manual sign-in
+        prefs.edit().putString("uid", "999").commit();
+        LoginActivity stale = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stale.isFinishing());
+        assertEquals("", prefs.getString("uid", null));
     }
 
     @Test

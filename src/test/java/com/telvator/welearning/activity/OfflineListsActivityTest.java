@@ -36,5 +36,7 @@ public class OfflineListsActivityTest extends ServerTestCase {
         OfflineItemDetailActivity d = Robolectric.buildActivity(OfflineItemDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         waitUntil(() -> d.tv_itemtitle.getText().toString().equals("Service Day"));
         assertFalse(d.isFinishing());
+        serverDown();
+        CourseRows.pullFails(list);
     }
 }

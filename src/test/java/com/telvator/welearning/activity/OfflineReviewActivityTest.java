@@ -79,5 +79,7 @@ public class OfflineReviewActivityTest extends ServerTestCase {
         CourseRows.scrollToEnd(a.mRecyclerViewLists, 11);
         assertEquals("Great start of the year.", review(10));
         assertFalse(footer(a.mRecyclerViewLists));
+        serverDown();
+        CourseRows.pullFails(a.mRecyclerViewLists);
     }
 }

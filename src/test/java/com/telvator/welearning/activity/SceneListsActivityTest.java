@@ -89,5 +89,20 @@ public class SceneListsActivityTest extends ServerTestCase {
         tap(a.btn_Sort);
         waitUntil(() -> "Follow-up Calls".equals(title(a.mRecyclerViewLists, 0)));
         assertEquals(blue, a.v_Sort.getCurrentTextColor());
+        // a sort tapped while the last one's page is on its way: that page is dropped, and paging goes on at page 2
+        tap(a.btn_hot);
+        tap(a.btn_Sort);
+        waitUntil(() -> "Follow-up Calls".equals(title(a.mRecyclerViewLists, 0)));
+        scrollToEnd(a.mRecyclerViewLists, 11);
+        assertEquals("Negotiation Workshop", title(a.mRecyclerViewLists, 10));
+    }
+
+    @Test
+    public void failedRefreshesShowTheListAgain() throws Exception {
+        SceneListsActivity a = open(sceneIntent(1, 11, "Customer visits"));
+        serverDown();
+        pullFails(a.mRecyclerViewLists);
+        a.moduleflag = 2;
+        pullFails(a.mRecyclerViewLists);
     }
 }

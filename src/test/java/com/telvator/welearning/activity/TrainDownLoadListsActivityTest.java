@@ -76,7 +76,7 @@ public class TrainDownLoadListsActivityTest extends ServerTestCase {
         // both rows of course 5 leave the list, and the download's message shows
         assertEquals(8, count(undown));
         assertEquals("Demo checklist", title(undown, 4));
-        assertEquals("completed 0 " + file.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("completed 5 " + file.getPath(), ShadowToast.getTextOfLatestToast());
 
         ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0).performClick();
         row(down, 0).findViewById(R.id.tv_play).performClick();
@@ -90,6 +90,8 @@ public class TrainDownLoadListsActivityTest extends ServerTestCase {
         assertFalse(a.isFinishing());
         assertEquals(1, count(down));
         assertEquals(2, learnStatus(1001, 5));
+        serverDown();
+        CourseRows.pullFails(down);
     }
 
     @Test
@@ -100,5 +102,7 @@ public class TrainDownLoadListsActivityTest extends ServerTestCase {
         assertFalse(footer(undown));
         CourseRows.pull(undown, 10);
         assertEquals("Greeting video", title(undown, 0));
+        serverDown();
+        CourseRows.pullFails(undown);
     }
 }

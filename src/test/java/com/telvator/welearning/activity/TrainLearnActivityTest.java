@@ -68,5 +68,14 @@ public class TrainLearnActivityTest extends ServerTestCase {
         assertEquals(blue, a.v_hot.getCurrentTextColor());
         tap(a.btn_Sort);
         waitUntil(() -> "Follow-up Calls".equals(title(a.mRecyclerViewLists, 0)));
+        tap(a.btn_WeLearning);
+        waitUntil(() -> count(a.mRecyclerViewLists) == 10);
+        // a sort tapped while the last one's page is on its way: that page is dropped, and paging goes on at page 2
+        tap(a.btn_hot);
+        tap(a.btn_Sort);
+        waitUntil(() -> "Follow-up Calls".equals(title(a.mRecyclerViewLists, 0)));
+        scrollToEnd(a.mRecyclerViewLists, 15);
+        serverDown();
+        pullFails(a.mRecyclerViewLists);
     }
 }

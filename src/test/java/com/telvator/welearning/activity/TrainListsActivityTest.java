@@ -98,6 +98,8 @@ public class TrainListsActivityTest extends ServerTestCase {
         tap(a.favoritytitle);
         waitUntil(() -> "Added to favourites".equals(dialog()));
         assertEquals(1, get("/Api/GetMyFavorityTrains?MemberId=1001").get("item_count").getAsInt());
+        serverDown();
+        CourseRows.pullFails(a.findViewById(R.id.rvlist));
 
         tap(a.btn_back);
         assertEquals(10, shadowOf(a).getResultCode());

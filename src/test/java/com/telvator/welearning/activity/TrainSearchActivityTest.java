@@ -51,6 +51,8 @@ public class TrainSearchActivityTest extends ServerTestCase {
         pull(a.mRecyclerViewLists, 10);
         assertTrue(footer(a.mRecyclerViewLists));
         assertEquals("Follow-up Calls", title(a.mRecyclerViewLists, 0));
+        serverDown();
+        pullFails(a.mRecyclerViewLists);
     }
 
     @Test

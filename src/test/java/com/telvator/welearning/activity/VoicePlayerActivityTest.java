@@ -1,16 +1,20 @@
 package com.telvator.welearning.activity;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.telvator.welearning.R;
 import com.telvator.welearning.ServerTestCase;
+import com.telvator.welearning.tools.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -33,12 +37,17 @@ public class VoicePlayerActivityTest extends ServerTestCase {
         // the host's media player knows the 2 s file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("filepath")),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        final VoicePlayerActivity a = Robolectric.buildActivity(VoicePlayerActivity.class, intent).setup().get();
+        ActivityController<VoicePlayerActivity> controller = Robolectric.buildActivity(VoicePlayerActivity.class, intent).setup();
+        final VoicePlayerActivity a = controller.get();
         a.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(((SeekBar) a.findViewById(R.id.skbProgress)).getProgress() > 0);
         assertEquals("2", leave(a, () -> a.findViewById(R.id.btn_back).performClick(), BUTTON_POSITIVE));
         assertEquals(2, learnStatus(1001, 4));
+        // the screen gone, its player is freed
+        MediaPlayer player = ((Player) ReflectionHelpers.getField(a, "player")).mediaPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -28,6 +28,10 @@ public class WebActivityTest extends ServerTestCase {
         assertEquals("Notice", a.getSupportActionBar().getTitle());
         assertTrue(a.toolbar.getMenu().performIdentifierAction(android.R.id.button1, 0));
         assertEquals(1, shadowOf(a.web).getReloadInvocations());
+        assertTrue(a.toolbar.getMenu().performIdentifierAction(android.R.id.button3, 0));
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
     }

@@ -26,6 +26,10 @@ public class MineNewFragmentTest extends ServerTestCase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         assertEquals(BuildConfig.END_POINT + "/Web/MyHome?MemberId=1003", shadowOf(mine.Wv).getLastLoadedUrl());
         assertTrue(page(mine.Wv).contains("Carol Wang"));
+        // an outside link leaves the app: the page with the bridge stays
+        assertTrue(shadowOf(mine.Wv).getWebViewClient().shouldOverrideUrlLoading(mine.Wv, "https://example.org/news"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(BuildConfig.END_POINT + "/Web/MyHome?MemberId=1003", shadowOf(mine.Wv).getLastLoadedUrl());
 
         callFromPage(mine.Wv, "ActivityDetail,3");
         assertEquals("ActivityDetail,3", ShadowToast.getTextOfLatestToast());

@@ -49,5 +49,7 @@ public class SceneFragmentTest extends ServerTestCase {
         assertFalse(footer(newest));
         pull(newest, 10);
         assertTrue(footer(newest));
+        serverDown();
+        pullFails(newest);
     }
 }
