@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity{
 
 
 
-    private boolean isAppUrl(String target) {
+    public boolean isAppUrl(String target) {
         if (target == null) {
             return false;
         }

@@ -87,7 +87,7 @@ public class MineNewFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // only the app's own pages open here, beside the bridge: outside links leave the app
-            if (!url.startsWith(BuildConfig.END_POINT + "/")) {
+            if (!((MainActivity) getActivity()).isAppUrl(url)) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
