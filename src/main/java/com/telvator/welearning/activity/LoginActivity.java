@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Spinner ddlCity = (Spinner)findViewById(R.id.ddlCity);
         ddlCity.setAdapter(adapter);
         if(userId != 0){
-            initAuctionItemDetail(userId);//auto login
+            initMemberDetail(userId);//auto login
         }
 
     }
@@ -196,12 +196,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void initAuctionItemDetail(int userIds) {
+    private void initMemberDetail(int memberId) {
 
         final ProgressDialog dialog = ProgressDialog.show(this, null, "载入中", true);//true：progressDialog是否不确定
         dialog.show();
         dialog.setCancelable(true);
-        Subscription subscription = mGlobalApi.getMemberDetail(userIds)
+        Subscription subscription = mGlobalApi.getMemberDetail(memberId)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<WrapMember>() {
                     @Override

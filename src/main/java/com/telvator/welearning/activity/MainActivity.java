@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity{
      * 抓取官方会员信息
      */
 
-    private void initAuctionItemDetail() {
+    private void initMemberDetail() {
         final ProgressDialog dialog= ProgressDialog.show(this, null, "载入中", true);
         dialog.show();
         dialog.setCancelable(true);

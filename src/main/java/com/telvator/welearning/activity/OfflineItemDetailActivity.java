@@ -158,7 +158,7 @@ public class OfflineItemDetailActivity extends BaseActivity {
             });
 
 
-            initAuctionItemDetail();
+            initActivityDetail();
         }
     }
 
@@ -166,7 +166,7 @@ public class OfflineItemDetailActivity extends BaseActivity {
      * Shows a cancelable progress dialog and fetches the detail on the io scheduler. Callbacks run
      * on the main thread because they touch views.
      */
-    private void initAuctionItemDetail() {
+    private void initActivityDetail() {
         final ProgressDialog progress = ProgressDialog.show(this, null,
                 "载入中", true);
         progress.show();

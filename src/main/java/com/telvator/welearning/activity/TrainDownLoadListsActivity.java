@@ -272,7 +272,7 @@ public class TrainDownLoadListsActivity extends BaseActivity {
 
 	}
 
-	private void postUserReviewTrainTrainData() {
+	private void postUserReviewTrainData() {
 		final ProgressDialog dialog = ProgressDialog.show(this, null, "载入中",
 				true);
 		dialog.show();

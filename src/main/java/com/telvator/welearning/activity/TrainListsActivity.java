@@ -326,7 +326,7 @@ public class TrainListsActivity extends BaseActivity{
      * Posts a review with a fixed score of 1 and empty texts. Errors are shown as toasts, not
      * dialogs.
      */
-    private void postUserReviewTrainTrainData() {
+    private void postUserReviewTrainData() {
         final ProgressDialog dialog = ProgressDialog.show(TrainListsActivity.this,
                 null, "载入中", true);
         dialog.show();

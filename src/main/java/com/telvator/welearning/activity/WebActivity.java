@@ -25,7 +25,7 @@ import com.telvator.welearning.utils.ViewHelper;
 
 /**
  * Shows one URL in a WebView under a toolbar with an up arrow. Build the launching intent with
- * getContext so the required URL extra is present.
+ * getIntent so the required URL extra is present.
  */
 public class WebActivity extends AppCompatActivity {
     private static final String PARAM_URL = "URL";
@@ -170,7 +170,7 @@ public class WebActivity extends AppCompatActivity {
     /**
      * Sets only the URL, so title and picture read back as null in onCreate.
      */
-    public static Intent getContext(Context context, String url) {
+    public static Intent getIntent(Context context, String url) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(PARAM_URL, url);
 
@@ -180,8 +180,8 @@ public class WebActivity extends AppCompatActivity {
     /**
      * Title and picture may be null. A null or empty title keeps the default toolbar title.
      */
-    public static Intent getContext(Context context, String url, String title, String picture) {
-        Intent intent = WebActivity.getContext(context, url);
+    public static Intent getIntent(Context context, String url, String title, String picture) {
+        Intent intent = WebActivity.getIntent(context, url);
         intent.putExtra(PARAM_TITLE, title);
         intent.putExtra(PARAM_PICTURE, picture);
         return intent;

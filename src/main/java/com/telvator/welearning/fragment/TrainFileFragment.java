@@ -97,7 +97,7 @@ public class TrainFileFragment extends Fragment {
     public void refesh() {
         pager.setCurrentItem(1);
         TrainFileUnDownFragment unDownFragment = (TrainFileUnDownFragment) adapter.getCurrentFragment();
-        unDownFragment.downpuse();
+        unDownFragment.downpause();
     }
 
     /**

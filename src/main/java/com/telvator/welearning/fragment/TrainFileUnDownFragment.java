@@ -261,7 +261,7 @@ public class TrainFileUnDownFragment extends Fragment  {
     /**
      * Called by TrainFileFragment.refesh.
      */
-    public void downpuse(){
+    public void downpause(){
         adapter.downpause();
     }
 

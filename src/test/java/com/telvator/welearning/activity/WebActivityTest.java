@@ -23,7 +23,7 @@ public class WebActivityTest extends ServerTestCase {
     public void showsThePageAndRefreshesIt() {
         String url = BuildConfig.END_POINT + "/Web/Index";
         WebActivity a = Robolectric.buildActivity(WebActivity.class,
-                WebActivity.getContext(context, url, "Notice", null)).setup().get();
+                WebActivity.getIntent(context, url, "Notice", null)).setup().get();
         assertEquals(url, shadowOf(a.web).getLastLoadedUrl());
         assertEquals("Notice", a.getSupportActionBar().getTitle());
         assertTrue(a.toolbar.getMenu().performIdentifierAction(android.R.id.button1, 0));
