@@ -384,8 +384,8 @@ public class VoicePlayerActivity extends BaseActivity {
 
     class ClickEvent implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
-            if (arg0 == startButton) {
+        public void onClick(View v) {
+            if (v == startButton) {
 
                 // The first tap loads filepath and starts it. Later taps toggle between playing
                 // and paused. The state becomes PLAYING as soon as playUrl returns, without

@@ -68,31 +68,31 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
 
         } else {
 
-            final Activityreview auction = datas.get(customHeaderView != null ? position - 1 : position);
-            spreadData((ViewHolder) holder, auction);
+            final Activityreview review = datas.get(customHeaderView != null ? position - 1 : position);
+            spreadData((ViewHolder) holder, review);
         }
     }
 
-    private void spreadData(ViewHolder holder, final Activityreview auction) {
+    private void spreadData(ViewHolder holder, final Activityreview review) {
 
         // loginUser must be non-null here. Ids are compared with ==.
-        if(auction.MemberId == loginUser.id){
+        if(review.MemberId == loginUser.id){
             String name;
             // An empty or null nickname on the user's own review shows the login user's name.
-            if(auction.NickName != null && !auction.NickName.isEmpty()){
-                name = auction.NickName;
+            if(review.NickName != null && !review.NickName.isEmpty()){
+                name = review.NickName;
             }else{
                 name = loginUser.name;
             }
             holder.tvTitle.setText(name);
-            if(auction.Picture != null && !auction.Picture.isEmpty()){
+            if(review.Picture != null && !review.Picture.isEmpty()){
                 // A relative picture path is joined to the server root with exactly one slash.
                 // Both "img/a.jpg" and "/img/a.jpg" give root + "/img/a.jpg".
                 String url =BuildConfig.END_POINT;
-                if(!auction.Picture.startsWith("/")){
+                if(!review.Picture.startsWith("/")){
                     url =url + "/";
                 }
-                url = url + auction.Picture;
+                url = url + review.Picture;
                         Picasso.with(mContext)
                                 .load(url)
                                 .into(holder.ivCover);
@@ -112,13 +112,13 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
             }
         }else{
             // For other users the nickname is shown as given, even if it is null or empty.
-            holder.tvTitle.setText(auction.NickName);
-            if(auction.Picture != null && !auction.Picture.isEmpty()) {
+            holder.tvTitle.setText(review.NickName);
+            if(review.Picture != null && !review.Picture.isEmpty()) {
                 String url =BuildConfig.END_POINT;
-                if(!auction.Picture.startsWith("/")){
+                if(!review.Picture.startsWith("/")){
                     url =url + "/";
                 }
-                url = url + auction.Picture;
+                url = url + review.Picture;
                 Picasso.with(mContext)
                         .load(url)
                         .into(holder.ivCover);
@@ -126,10 +126,10 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
         }
         String vtime = "";
         // CreateDate is shown exactly as received, with no formatting.
-        vtime = auction.CreateDate;
+        vtime = review.CreateDate;
         holder.tvTime.setText(vtime);
         // Content goes through the emoticon filter instead of a plain setText.
-        SimpleCommonUtils.spannableEmoticonFilter(holder.tvDescription, auction.Content);
+        SimpleCommonUtils.spannableEmoticonFilter(holder.tvDescription, review.Content);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
     public void updateAuction(int id, int status, boolean refund_processing) {
         int pos = -1;
         for(int i = 0; i < getItemCount(); i++) {
-            Activityreview auction = datas.get(i);
+            Activityreview review = datas.get(i);
         }
         notifyItemChanged(pos);
     }

@@ -127,7 +127,7 @@ public class CategoryAdapter extends BaseAdapter {
 
     public void setSelectedPositionNoNotify(int pos) {
         selectedPos = pos;
-        Category auction = datas.get(pos);
+        Category category = datas.get(pos);
     }
 
     public int getSelectedPosition() {
@@ -149,12 +149,12 @@ public class CategoryAdapter extends BaseAdapter {
             view = (LinearLayout) convertView;
         }
 
-        final Category auction = datas.get(position);
+        final Category category = datas.get(position);
 
         final ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-        TextView tv_scene_title = (TextView) view.findViewById(R.id.tv_category_title);
+        TextView tv_category_title = (TextView) view.findViewById(R.id.tv_category_title);
         final GridViewForScrollView gv_categroy = (GridViewForScrollView) view.findViewById(R.id.gv_categroy);
-        tv_scene_title.setText(auction.CategoryName);
+        tv_category_title.setText(category.CategoryName);
 
         iv_cover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,9 +182,9 @@ public class CategoryAdapter extends BaseAdapter {
         ArrayList<HashMap<String, Object>> mItemList = new ArrayList<HashMap<String, Object>>();
 
         // SubCategories must be non-null for every category.
-        for (int i = 0; i < auction.SubCategories.size(); i++) {
+        for (int i = 0; i < category.SubCategories.size(); i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("infor_title", auction.SubCategories.get(i).CategoryName);
+            map.put("infor_title", category.SubCategories.get(i).CategoryName);
             map.put("infor_pot", String.valueOf(position));
             mItemList.add(map);
         }
@@ -256,12 +256,12 @@ public class CategoryAdapter extends BaseAdapter {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            TextView tv_scene_title = (TextView) view.findViewById(R.id.parent_pot);
-            String pot = tv_scene_title.getText().toString();
+            TextView tv_parent_pot = (TextView) view.findViewById(R.id.parent_pot);
+            String pot = tv_parent_pot.getText().toString();
 
-            Category mScene = datas.get(Integer.valueOf(pot));
-            List<SubCategory> subScenes = mScene.SubCategories;
-            SubCategory subs = subScenes.get(position);
+            Category category = datas.get(Integer.valueOf(pot));
+            List<SubCategory> subCategories = category.SubCategories;
+            SubCategory subs = subCategories.get(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("SubCategory", subs);
             bundle.putInt("MainCategoryId", subs.MainCategoryId);

@@ -68,34 +68,34 @@ public class OfflineListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
         } else {
 
-            final TelvaTorActivity auction = datas.get(customHeaderView != null ? position - 1 : position);
-            spreadData((ViewHolder) holder, auction);
+            final TelvaTorActivity offline = datas.get(customHeaderView != null ? position - 1 : position);
+            spreadData((ViewHolder) holder, offline);
         }
     }
 
-    private void spreadData(ViewHolder holder, final TelvaTorActivity auction) {
+    private void spreadData(ViewHolder holder, final TelvaTorActivity offline) {
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cur_stickpager flag is stored as true before the detail screen starts.
                 PreferencesUtils.putBoolean(mContext, "cur_stickpager" , true);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("telvator.welearning", auction);
-                bundle.putInt("ActivityId", auction.ActivityId);
+                bundle.putParcelable("telvator.welearning", offline);
+                bundle.putInt("ActivityId", offline.ActivityId);
                 Intent intent = new Intent(mContext, OfflineItemDetailActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
         });
-        holder.tvTitle.setText(auction.Title);
+        holder.tvTitle.setText(offline.Title);
         String vtime = "";
         // Keeps the first 10 characters, so a 16-character StartTime shows characters 0 to 9.
         // Values of 10 or fewer characters show empty. StartTime must be non-null.
-        if(auction.StartTime.length() > 10){
-            vtime = auction.StartTime.substring(0 , 10);
+        if(offline.StartTime.length() > 10){
+            vtime = offline.StartTime.substring(0 , 10);
         }
         holder.tvTime.setText(vtime);
-        holder.tvStatus1.setText(auction.Address);
+        holder.tvStatus1.setText(offline.Address);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class OfflineListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     public void updateAuction(int id, int status, boolean refund_processing) {
         int pos = -1;
         for(int i = 0; i < getItemCount(); i++) {
-            TelvaTorActivity auction = datas.get(i);
+            TelvaTorActivity offline = datas.get(i);
         }
         notifyItemChanged(pos);
     }

@@ -154,17 +154,17 @@ public class SceneLeftAdapter extends BaseAdapter {
             view = (LinearLayout) convertView;
         }
 
-        Scene auction = datas.get(position);
+        Scene scene = datas.get(position);
 
         ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
         TextView tv_scene_title = (TextView) view.findViewById(R.id.tv_scene_title);
-        tv_scene_title.setText(auction.SceneName);;
+        tv_scene_title.setText(scene.SceneName);;
 
         // Picture is appended right after the port. It must start with "/", or a value like
         // "a.png" would run into the port number.
-        if (auction.Picture != null) {
+        if (scene.Picture != null) {
             String url = BuildConfig.END_POINT;
-            url = url+auction.Picture;
+            url = url+scene.Picture;
             Picasso.with(mContext).load(url).into(iv_cover);
         } else {
             Picasso.with(mContext).load((String) null).into(iv_cover);

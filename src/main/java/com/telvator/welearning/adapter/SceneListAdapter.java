@@ -77,14 +77,14 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         // left unbound and each later row shows the item before it.
         if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
 
-            final Train auction = datas.get(customHeaderView != null ? position - 1 : position);
+            final Train train = datas.get(customHeaderView != null ? position - 1 : position);
 
-            spreadData((ViewHolder) holder, auction);
+            spreadData((ViewHolder) holder, train);
 
         }
     }
 
-    private void spreadData(ViewHolder holder,final Train auction) {
+    private void spreadData(ViewHolder holder,final Train train) {
 
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
                 PreferencesUtils.putBoolean(mContext,"cur_stickpager",true);
 
                 Bundle b = new Bundle();
-                b.putInt("TrainId", auction.TrainId);
-                b.putString("TrainName", auction.TrainName);
+                b.putInt("TrainId", train.TrainId);
+                b.putString("TrainName", train.TrainName);
                 // status is passed through as fromflag exactly as the constructor received it.
                 b.putInt("fromflag", status);
                 Intent intent = new Intent(mContext, TrainListsActivity.class);
@@ -106,9 +106,9 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
             }
         });
 
-        if (auction.Picture != null ) {
+        if (train.Picture != null ) {
                 String url = BuildConfig.END_POINT;
-                url = url+auction.Picture;
+                url = url+train.Picture;
                 Picasso.with(mContext).load(url).into(holder.ivCover);
         } else {
             Picasso.with(mContext).load((String) null).into(holder.ivCover);
@@ -116,24 +116,24 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 
         // A status of 2 shows the label. Otherwise the label is cleared with null so that a
         // recycled holder does not keep the previous card's label.
-        if(auction.TrainLearnStatus == 2){
+        if(train.TrainLearnStatus == 2){
             holder.ivCover.setLabelText("已学");
         }else{
             holder.ivCover.setLabelText(null);
         }
-        holder.tvTitle.setText(auction.TrainName);
+        holder.tvTitle.setText(train.TrainName);
 
-        holder.tvStatus1.setText(String.valueOf(auction.FavorityCount));
-        holder.tvTime.setText(String.valueOf(auction.ReviewCount));
-        holder.tvTrain.setText(auction.TrainTypeText);
+        holder.tvStatus1.setText(String.valueOf(train.FavorityCount));
+        holder.tvTime.setText(String.valueOf(train.ReviewCount));
+        holder.tvTrain.setText(train.TrainTypeText);
 
         // icon_15 is the default for any TrainType outside 0 to 2.
         Drawable drawable = sour.getDrawable(R.drawable.icon_15);
-        if(auction.TrainType == 0){
+        if(train.TrainType == 0){
             drawable= sour.getDrawable(R.drawable.icon_15);
-        }else if(auction.TrainType == 1){
+        }else if(train.TrainType == 1){
             drawable= sour.getDrawable(R.drawable.icon_16);
-        }else if(auction.TrainType == 2){
+        }else if(train.TrainType == 2){
             drawable= sour.getDrawable(R.drawable.icon_17);
         }
 
@@ -182,12 +182,12 @@ public class SceneListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
      * Every train with a matching TrainId gets the new status. Only the last match's position is
      * notified.
      */
-    public void updateTrain(int TrainId, int augProcessStatus, boolean send_processing) {
+    public void updateTrain(int TrainId, int learnStatus, boolean send_processing) {
         int idx = -1;
         for (int idx2 = 0; idx2 < getAdapterItemCount(); idx2++) {
-            Train aug = datas.get(idx2);
-            if (TrainId == aug.TrainId) {
-                aug.TrainLearnStatus = augProcessStatus;
+            Train train = datas.get(idx2);
+            if (TrainId == train.TrainId) {
+                train.TrainLearnStatus = learnStatus;
                 idx = idx2;
             }
         }

@@ -131,9 +131,9 @@ public class SceneRightAdapter extends BaseAdapter {
             view = (LinearLayout) convertView;
         }
 
-        SubScene auction = datas.get(position);
+        SubScene subScene = datas.get(position);
         TextView tv_scene_title = (TextView) view.findViewById(R.id.tv_scene_title_child);
-        tv_scene_title.setText(auction.SceneName);
+        tv_scene_title.setText(subScene.SceneName);
         // The click listener reads this tag back as the row position.
         view.setTag(position);
 

@@ -126,14 +126,14 @@ public class TrainDetailAdapter  extends BaseAdapter {
             view = (LinearLayout) convertView;
         }
 
-        final Trainfile auction = datas.get(position);
+        final Trainfile trainfile = datas.get(position);
 
         ImageView iv_cover = (ImageView)view.findViewById(R.id.iv_cover);
-        TextView tv_scene_title = (TextView)view.findViewById(R.id.tv_title);
+        TextView tv_title = (TextView)view.findViewById(R.id.tv_title);
         TextView tv_munber = (TextView)view.findViewById(R.id.tv_munber);
         TextView tv_times = (TextView)view.findViewById(R.id.tv_times);
         final ImageView tv_down = (ImageView)view.findViewById(R.id.tv_down);
-        if(auction.FileType.equals("pdf")) {
+        if(trainfile.FileType.equals("pdf")) {
             Picasso.with(mContext).load(R.drawable.documentpdf).into(iv_cover);
         }
         else{
@@ -141,11 +141,11 @@ public class TrainDetailAdapter  extends BaseAdapter {
         }
         tv_down.setTag(position);
         iv_cover.setTag(position);
-        tv_scene_title.setText(auction.FileTitle);
-        String setfile = StringUtils.FormetFileSize(auction.FileSize);
+        tv_title.setText(trainfile.FileTitle);
+        String setfile = StringUtils.FormetFileSize(trainfile.FileSize);
         tv_munber.setText( setfile);
         String settime = "";
-        settime = StringUtils.setsecond(settime, auction.FileSecond);
+        settime = StringUtils.setsecond(settime, trainfile.FileSecond);
         tv_times.setText(settime );
         view.setTag(position);
 

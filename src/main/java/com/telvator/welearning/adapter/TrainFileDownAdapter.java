@@ -256,19 +256,19 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
      * Adds the file only when no existing row shares its TrainId, so duplicates are dropped
      * quietly. The scan reads every row, and a new file is announced as one item at the end.
      */
-    public void appendtrain(Trainfile lists) {
+    public void appendtrain(Trainfile trainfile) {
         int start = datas.size();
         boolean ishave = false;
         if (start > 0) {
             for (int i = 0; i < start; i++) {
                 Trainfile ctrain = datas.get(i);
-                if (ctrain.TrainId == lists.TrainId) {
+                if (ctrain.TrainId == trainfile.TrainId) {
                     ishave = true;
                 }
             }
         }
         if (ishave == false) {
-            datas.add(lists);
+            datas.add(trainfile);
             notifyItemRangeInserted(start, 1);
         }
     }

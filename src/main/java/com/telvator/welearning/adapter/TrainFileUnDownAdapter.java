@@ -64,7 +64,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
     private CompositeSubscription mSubscriptions;
     private RestAdapter mRestAdapter;
     private GlobalApi mGlobalApi;
-    TrainDownLoadListsActivity d;
+    TrainDownLoadListsActivity trainDownLoadListsActivity;
 
     int user_id = 0;
     java.util.List<Trainfile> datas;
@@ -86,7 +86,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
         this.loginUser = user;
         this.iStatus = Status;
         activity = tactivity;
-        d = (TrainDownLoadListsActivity) tactivity;
+        trainDownLoadListsActivity = (TrainDownLoadListsActivity) tactivity;
      mSubscriptions = new CompositeSubscription();
      HttpModule mHttpModule=new HttpModule(activity);
      mAccountManager =mHttpModule.providesAccountManager();
@@ -241,7 +241,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
      */
     private BaseDownloadTask createDownloadTask(String url, final int id, String savepath, ProgressBar progressBar, int pos) {
 
-            ViewHolder1 tag = new ViewHolder1(new WeakReference<>( d), progressBar, mContext, activity, pos);
+            ViewHolder1 tag = new ViewHolder1(new WeakReference<>(trainDownLoadListsActivity), progressBar, mContext, activity, pos);
             return FileDownloader.getImpl().create(url)
                     .setPath(savepath)
                     .setCallbackProgressTimes(300)

@@ -63,29 +63,29 @@ public class TrainReviewAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (position < getItemCount() && (customHeaderView != null ? position <= datas.size() : position < datas.size()) && (customHeaderView == null || position > 0)) {
-            Trainreview auction = datas.get(customHeaderView != null ? position - 1 : position);
-            spreadData((ViewHolder)viewHolder, auction);
+            Trainreview review = datas.get(customHeaderView != null ? position - 1 : position);
+            spreadData((ViewHolder)viewHolder, review);
         }
     }
 
-    private void spreadData(ViewHolder holder, Trainreview auction) {
-        if (auction.Picture != null && !auction.Picture.isEmpty()) {
+    private void spreadData(ViewHolder holder, Trainreview review) {
+        if (review.Picture != null && !review.Picture.isEmpty()) {
             String url = BuildConfig.END_POINT;
-            if (!"/".equals(auction.Picture.substring(0, 1))) {
+            if (!"/".equals(review.Picture.substring(0, 1))) {
                 url += "/";
             }
-            url += auction.Picture;
+            url += review.Picture;
 
             Picasso.with(mContext).load(url).into(holder.ivCover);
         }
 
         String vtime = "";
-        if (auction.CreateDate.length() >= 10)
-            vtime = auction.CreateDate.substring(0, 10);
+        if (review.CreateDate.length() >= 10)
+            vtime = review.CreateDate.substring(0, 10);
         holder.tvTime.setText(vtime);
         holder.tvTitle.setText("学员***");
-        SimpleCommonUtils.spannableEmoticonFilter(holder.tvDescription, auction.Content);
-        holder.tvstar.setRating(auction.Score);
+        SimpleCommonUtils.spannableEmoticonFilter(holder.tvDescription, review.Content);
+        holder.tvstar.setRating(review.Score);
     }
 
     @Override

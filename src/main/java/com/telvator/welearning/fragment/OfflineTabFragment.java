@@ -178,11 +178,11 @@ public class OfflineTabFragment extends Fragment {
                             mRecyclerViewLists.setVisibility(View.VISIBLE);
 
                         if (wrap != null) {
-                            View _moreView = adapter.getCustomLoadMoreView();
+                            View more = adapter.getCustomLoadMoreView();
 
                             final List<TelvaTorActivity> datas = wrap.activities;
                             if (datas.size() < viewHolderOne.per_page) {
-                                _moreView.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
                                 mRecyclerViewLists.disableLoadmore();
                             }
 
@@ -195,7 +195,7 @@ public class OfflineTabFragment extends Fragment {
                             }
 
                             if (adapter.getAdapterItemCount() >= wrap.item_count) {
-                                _moreView.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
                                 mRecyclerViewLists.disableLoadmore();
                             } else {
                                 viewHolderOne.page_index ++;

@@ -198,7 +198,7 @@ public class TrainTabFragment extends Fragment {
 				.doOnNext(new Action1<WrapTrainDetail>() {
 
 					@Override
-					public void call(WrapTrainDetail _wrap) {
+					public void call(WrapTrainDetail wrap) {
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
