@@ -65,8 +65,7 @@ public class AboutActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
 
             try {
-                String price1 = msg.getData().getString("price");
-                tvPrice.setText(price1);
+                tvPrice.setText(msg.getData().getString("price"));
             } catch (Exception e) {
                 Timber.d(e.getMessage());
             }

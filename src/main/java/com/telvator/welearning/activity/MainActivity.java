@@ -328,7 +328,6 @@ public class MainActivity extends BaseActivity{
 
         @JavascriptInterface
         public void ShowAppInterface(final String webMessage) {
-            String msgeToast = webMessage;
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -338,8 +337,8 @@ public class MainActivity extends BaseActivity{
             /**
              * 直接选择activity
              */
-            if(msgeToast.indexOf(',')>-1){
-                String strl[]=msgeToast.split(",") ;
+            if(webMessage.indexOf(',')>-1){
+                String strl[]=webMessage.split(",") ;
                 if (strl[0].equals("ActivityDetail")){
                     Bundle bundle = new Bundle();
                     bundle.putInt("ActivityId",Integer.valueOf(strl[1]));
@@ -351,7 +350,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 找课
              */
-            else if (msgeToast.equals("SearchTrains")){
+            else if (webMessage.equals("SearchTrains")){
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(mContext, TrainSearchActivity.class);
                 intent.putExtras(bundle);
@@ -360,7 +359,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 情境查看内容
              */
-            else if (msgeToast.equals("SceneList")){
+            else if (webMessage.equals("SceneList")){
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(mContext, SceneActivity.class);
                 intent.putExtras(bundle);
@@ -369,7 +368,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 营种查看内容
              */
-            else if (msgeToast.equals("CategoryList")){
+            else if (webMessage.equals("CategoryList")){
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(mContext,CategoryActivity.class);
                 intent.putExtras(bundle);
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity{
             /***
              * 新知查看内容-----待学内容
              */
-            else if (msgeToast.equals("MyUnLearnTrains")){
+            else if (webMessage.equals("MyUnLearnTrains")){
                 Bundle bundle = new Bundle();
                 bundle.putInt("status",1);
                 Intent intent = new Intent(mContext, TrainLearnActivity.class);
@@ -388,7 +387,7 @@ public class MainActivity extends BaseActivity{
             /***
              * 新知查看内容-----已学内容
              */
-            else if (msgeToast.equals("MyLearnTrains")){
+            else if (webMessage.equals("MyLearnTrains")){
                 Bundle bundle = new Bundle();
                 bundle.putInt("status",2);
                 Intent intent = new Intent(mContext, TrainLearnActivity.class);
@@ -398,7 +397,7 @@ public class MainActivity extends BaseActivity{
             /***
              * 新知查看内容---收藏
              */
-            else if (msgeToast.equals("MyFavorityTrains")){
+            else if (webMessage.equals("MyFavorityTrains")){
                 Bundle bundle = new Bundle();
                 bundle.putInt("status",3);
                 Intent intent = new Intent(mContext, TrainLearnActivity.class);
@@ -408,7 +407,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 新知查看内容---browser
              */
-            else if (msgeToast.equals("MyBrowseTrains")){
+            else if (webMessage.equals("MyBrowseTrains")){
                 Bundle bundle = new Bundle();
                 bundle.putInt("status",4);
                 Intent intent = new Intent(mContext, TrainLearnActivity.class);
@@ -418,7 +417,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 新知查看内容---download
              */
-            else if (msgeToast.equals("MyDownloadList")){
+            else if (webMessage.equals("MyDownloadList")){
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(mContext, TrainDownLoadListsActivity.class);
                 intent.putExtras(bundle);
@@ -427,7 +426,7 @@ public class MainActivity extends BaseActivity{
             /**
              * 关闭APP
              */
-            else if (msgeToast.equals("ExitWKTApp")){
+            else if (webMessage.equals("ExitWKTApp")){
                 mSharedPreferences.edit().putString("uid","").commit();
                 System.exit(0);
             }
@@ -442,7 +441,7 @@ public class MainActivity extends BaseActivity{
 
             //捕捉返回键
             case KeyEvent.KEYCODE_BACK:
-                Long secondTime = System.currentTimeMillis();
+                long secondTime = System.currentTimeMillis();
                 if (secondTime - mFirstTime > 800) {
                     Toast.makeText(this, "再按一次退出程序...", Toast.LENGTH_SHORT).show();
                     mFirstTime = secondTime;

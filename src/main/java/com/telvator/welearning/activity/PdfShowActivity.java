@@ -174,8 +174,6 @@ public class PdfShowActivity extends  AppCompatActivity implements OnPageChangeL
         if(jumpToFirstPage) allPageN= 1;
         setTitle(filename);
         File file = new File(assetFileName);
-        String str = file.getAbsolutePath();
-        boolean t =file.exists();
         pdfView.fromFile(file)
                 .defaultPage(pageNumber)
                 .onPageChange(this)

@@ -154,8 +154,8 @@ public class TrainListsActivity extends BaseActivity{
                 // These labels hold the server's status numbers as text, filled in by
                 // getListDatas. A review opens only when the learn status is "2" and the review
                 // status is "0". Until getListDatas runs, the labels show whatever the layout set.
-                String learns = (String) learnstatus.getText().toString();
-                String revs = (String) reviewstatus.getText().toString();
+                String learns = learnstatus.getText().toString();
+                String revs = reviewstatus.getText().toString();
                 if (learns.equals("2")) {
                     if (revs.equals("0")) {
                         Bundle bundle = new Bundle();

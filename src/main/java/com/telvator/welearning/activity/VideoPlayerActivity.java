@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.BaseActivity;
 import com.telvator.welearning.R;
 import com.telvator.welearning.api.GlobalApi;
@@ -92,8 +91,6 @@ public class VideoPlayerActivity extends BaseActivity {
             videotitle.setText(filename);
         }
 
-        String base_url = BuildConfig.END_POINT;
-        final String urlpath = base_url + filename;
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.custom_videoplayer_standard);
         // Playback source is the local filepath extra, and filename is used as the player title.

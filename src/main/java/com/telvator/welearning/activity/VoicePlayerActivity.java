@@ -17,7 +17,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.telvator.welearning.BuildConfig;
 import com.telvator.welearning.BaseActivity;
 import com.telvator.welearning.R;
 import com.telvator.welearning.api.GlobalApi;
@@ -101,8 +100,6 @@ public class VoicePlayerActivity extends BaseActivity {
             videotitle.setText(filename);
         }
 
-        String base_url = BuildConfig.END_POINT;
-        final String urlpath = base_url + filename;
         startButton = (ImageView) findViewById(R.id.start);
         startButton.setOnClickListener(new ClickEvent());
         HttpModule mHttpModule = new HttpModule(this);
@@ -391,8 +388,7 @@ public class VoicePlayerActivity extends BaseActivity {
                 // and paused. The state becomes PLAYING as soon as playUrl returns, without
                 // waiting for preparation.
                 if (mCurrentState == -1) {
-                    String url = filepath;
-                    player.playUrl(url);
+                    player.playUrl(filepath);
                     mCurrentState = CURRENT_STATE_PLAYING;
                     updateStartImage();
                 } else if (mCurrentState == CURRENT_STATE_PAUSE) {

@@ -55,7 +55,6 @@ public class WebActivity extends AppCompatActivity {
         if (!getIntent().hasExtra(PARAM_URL)) {
             throw new IllegalArgumentException(PARAM_URL + "不存在");
         }
-        getIntent();
         url = getIntent().getStringExtra(PARAM_URL);
         title = getIntent().getStringExtra(PARAM_TITLE);
         picture = getIntent().getStringExtra(PARAM_PICTURE);

@@ -124,10 +124,8 @@ public class ActivityReviewAdapter extends UltimateViewAdapter<RecyclerView.View
                         .into(holder.ivCover);
             }
         }
-        String vtime = "";
         // CreateDate is shown exactly as received, with no formatting.
-        vtime = review.CreateDate;
-        holder.tvTime.setText(vtime);
+        holder.tvTime.setText(review.CreateDate);
         // Content goes through the emoticon filter instead of a plain setText.
         SimpleCommonUtils.spannableEmoticonFilter(holder.tvDescription, review.Content);
     }

@@ -158,7 +158,7 @@ public class SceneLeftAdapter extends BaseAdapter {
 
         ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
         TextView tv_scene_title = (TextView) view.findViewById(R.id.tv_scene_title);
-        tv_scene_title.setText(scene.SceneName);;
+        tv_scene_title.setText(scene.SceneName);
 
         // Picture is appended right after the port. It must start with "/", or a value like
         // "a.png" would run into the port number.

@@ -83,7 +83,7 @@ public class SceneRightAdapter extends BaseAdapter {
 
                 setSelectedPosition(selectedPos);
 
-                SubScene scene =  (SubScene) datas.get(selectedPos);
+                SubScene scene = datas.get(selectedPos);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("SubScene",scene );
                 // MainSceneId is taken from the tapped item, not from the adapter's own

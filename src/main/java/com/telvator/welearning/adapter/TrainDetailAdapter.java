@@ -272,7 +272,6 @@ public class TrainDetailAdapter  extends BaseAdapter {
             public void run() {
                 if(progressBar.getProgress()<progressBar.getMax()) {
                     File file = new File(savePath1);
-                    Boolean palyflag = true ;
                     if (file.exists()) {
                         file.delete();
                     }
@@ -298,7 +297,6 @@ public class TrainDetailAdapter  extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 File file = new File(savePath1);
-                Boolean palyflag = true ;
                 if(file.exists()){
 
                 }

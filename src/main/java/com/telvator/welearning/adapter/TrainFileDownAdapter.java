@@ -118,14 +118,12 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
 
                         String url = BuildConfig.END_POINT;
 
-                        Trainfile tfile = trainfile;
-
                         // The local name is the download root, a separator, the prefix "tmp1",
                         // then FileName with no separator in between. For example, FileName
                         // "a.mp4" gives <root>/tmp1a.mp4. TrainFileUnDownAdapter writes downloads
                         // to this same path.
-                        savePath1= FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "tmp1" + tfile.FileName;
-                        url=url + tfile.FileName;
+                        savePath1= FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "tmp1" + trainfile.FileName;
+                        url=url + trainfile.FileName;
                         String path=url;
                          File file=new  File(savePath1);
                         Boolean palyflag=true;
@@ -143,18 +141,18 @@ public class TrainFileDownAdapter extends UltimateViewAdapter<RecyclerView.ViewH
 
                     if (palyflag) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("TrainId", tfile.TrainId);
+                        bundle.putInt("TrainId", trainfile.TrainId);
                         bundle.putString("filepath", path);
 
-                        bundle.putString("fileName", tfile.FileTitle);
+                        bundle.putString("fileName", trainfile.FileTitle);
                         bundle.putInt("ifromflag", 0);
                         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                         // PDFs open in PdfShowActivity, "mp3" in VoicePlayerActivity, every other type in
                         // VideoPlayerActivity.
-                        if (tfile.FileType.equals("pdf")) {
+                        if (trainfile.FileType.equals("pdf")) {
                             intent = new Intent(mContext, PdfShowActivity.class);
                         }
-                        else if (tfile.FileType.equals("mp3")) {
+                        else if (trainfile.FileType.equals("mp3")) {
                             intent = new Intent(mContext, VoicePlayerActivity.class);
                         }
                         else

@@ -170,10 +170,9 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 String url = BuildConfig.END_POINT;
-                Trainfile tfile =trainfile;
 
-                savePath1 = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "tmp1" + tfile.FileName;
-                url=url + tfile.FileName;
+                savePath1 = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "tmp1" + trainfile.FileName;
+                url=url + trainfile.FileName;
                 // Finds the row's views through the clicked view's grandparent. This relies on
                 // item_file_list nesting the download button two levels inside a LinearLayout that
                 // also holds tv_loading.
@@ -190,7 +189,7 @@ public class TrainFileUnDownAdapter extends UltimateViewAdapter<RecyclerView.Vie
                     holder.tvDown.setVisibility(View.GONE);
                     holder.tvLoading.setVisibility(View.VISIBLE);
                     holder.probar.setVisibility(View.VISIBLE);
-                    downloadId1=createDownloadTask(url,tfile.TrainId,savePath1,holder.probar,pos)
+                    downloadId1=createDownloadTask(url,trainfile.TrainId,savePath1,holder.probar,pos)
                             .start();
                     holder.tvLoading.setTag(downloadId1);
                 }

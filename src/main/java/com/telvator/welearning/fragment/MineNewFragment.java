@@ -109,10 +109,8 @@ public class MineNewFragment extends Fragment {
         }
         @JavascriptInterface
         public void ShowAppInterface(String webMessage){
-            String msgeToast=webMessage;
-
-            if(msgeToast.indexOf(',')>-1) {
-                String strl[] = msgeToast.split(",");
+            if(webMessage.indexOf(',')>-1) {
+                String strl[] = webMessage.split(",");
                 if (strl[0].equals("ActivityDetail")) {
                     Bundle bd = new Bundle();
                     bd.putInt("ActivityId", Integer.valueOf(strl[1]));
@@ -121,18 +119,18 @@ public class MineNewFragment extends Fragment {
                     mContext.startActivity(i);
                 }
             } else {
-                if (msgeToast.equals("SearchTrains")) {
+                if (webMessage.equals("SearchTrains")) {
                     Bundle bd = new Bundle();
                     Intent i = new Intent(mContext, TrainSearchActivity.class);
                     i.putExtras(bd);
                     mContext.startActivity(i);
-                } else if (msgeToast.equals("SceneList")) {
+                } else if (webMessage.equals("SceneList")) {
                     Bundle bd = new Bundle();
                     Intent i = new Intent(mContext, SceneActivity.class);
                     i.putExtras(bd);
                     mContext.startActivity(i);
                 }
-                else if (msgeToast.equals("CategoryList")) {
+                else if (webMessage.equals("CategoryList")) {
                     Bundle bd = new Bundle();
                     Intent i = new Intent(mContext, CategoryActivity.class);
                     i.putExtras(bd);

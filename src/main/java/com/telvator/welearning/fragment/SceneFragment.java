@@ -55,7 +55,7 @@ public class SceneFragment extends Fragment {
         subSceneId = getActivity().getIntent().getExtras().getInt("SubSceneId");
 
         tabs.setTabData(mTitles);
-        pager = (ViewPager) ViewFindUtils.find(contentView, R.id.vp_container);
+        pager = ViewFindUtils.find(contentView, R.id.vp_container);
         pager.setOffscreenPageLimit(2);
         adapter = new MyPagerAdapter(getChildFragmentManager(), mActivity);
         pager.setAdapter(adapter);

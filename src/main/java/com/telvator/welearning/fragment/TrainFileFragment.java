@@ -59,7 +59,7 @@ public class TrainFileFragment extends Fragment {
         // This bind fills tabs, so it has to run before tabs is used on the next line.
         ButterKnife.bind(this, contentView);
         tabs.setTabData(mTitles);
-        pager = (ViewPager) ViewFindUtils.find(contentView, R.id.vp_container);
+        pager = ViewFindUtils.find(contentView, R.id.vp_container);
         // There are only two pages, so a limit of 2 keeps both alive and neither is recreated on a
         // tab switch.
         pager.setOffscreenPageLimit(2);

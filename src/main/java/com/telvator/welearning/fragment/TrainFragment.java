@@ -55,7 +55,7 @@ public class TrainFragment extends Fragment {
         contentView = inflater.inflate(R.layout.fragment_train_list, container, false);
         ButterKnife.bind(this, contentView);
         tabs.setTabData(mTitles);
-        pager = (ViewPager) ViewFindUtils.find(contentView, R.id.vp_container);
+        pager = ViewFindUtils.find(contentView, R.id.vp_container);
         // Both pages are kept alive, so switching tabs does not recreate either one.
         pager.setOffscreenPageLimit(2);
         adapter = new MyPagerAdapter(getChildFragmentManager(),mActivity );
