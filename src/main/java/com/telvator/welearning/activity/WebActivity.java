@@ -100,17 +100,17 @@ public class WebActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds Refresh and Share as toolbar actions. The value 2 is SHOW_AS_ACTION_ALWAYS.
+     * Adds Refresh and Share as toolbar actions. Both are always shown.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem itemRefresh = menu.add(0, android.R.id.button1, 0, "Refresh");
-        MenuItemCompat.setShowAsAction(itemRefresh, 2);
+        MenuItemCompat.setShowAsAction(itemRefresh, MenuItem.SHOW_AS_ACTION_ALWAYS);
         Drawable drawableRefresh = ViewHelper.tintDrawable(this, R.drawable.ic_refresh_white, R.color.white);
         itemRefresh.setIcon(drawableRefresh);
 
         itemShare = menu.add(0, android.R.id.button3, 0, "Share");
-        MenuItemCompat.setShowAsAction(itemShare, 2);
+        MenuItemCompat.setShowAsAction(itemShare, MenuItem.SHOW_AS_ACTION_ALWAYS);
         Drawable drawableShare = ViewHelper.tintDrawable(this, R.drawable.ic_share_white, R.color.white);
         itemShare.setIcon(drawableShare);
 

@@ -450,19 +450,19 @@ public class HomeFragment extends Fragment {
             // Values other than 0 to 3 leave the text and background from whatever auction this
             // recycled row showed before.
             switch (auction.statusflag) {
-                case 0:
+                case WrapAuction.STATUS_WAIT_START:
                     holder.tvStatus1.setText("尚未开始");
                     holder.tvStatus1.setBackgroundResource(R.drawable.bg_red_round_btn);
                     break;
-                case 1:
+                case WrapAuction.STATUS_START:
                     holder.tvStatus1.setText("正在进行");
                     holder.tvStatus1.setBackgroundResource(R.drawable.bg_green_round_btn);
                     break;
-                case 2:
+                case WrapAuction.STATUS_OVER:
                     holder.tvStatus1.setText("已结束");
                     holder.tvStatus1.setBackgroundResource(R.drawable.bg_gray_round_btn);
                     break;
-                case 3:
+                case WrapAuction.STATUS_PAUSE:
                     holder.tvStatus1.setText("拍卖暂停");
                     holder.tvStatus1.setBackgroundResource(R.drawable.bg_gray_round_btn);
                     break;
