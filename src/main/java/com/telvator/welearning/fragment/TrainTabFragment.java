@@ -300,8 +300,8 @@ public class TrainTabFragment extends Fragment {
 		Utils.clearAllAuctionStatus(activity);
 		contentView = null;
 		ButterKnife.unbind(this);
-// a reply for the unbound views is dropped: a new view loads its list again
-mSubscriptions.clear();
+		// a reply for the unbound views is dropped: a new view loads its list again
+		mSubscriptions.clear();
 	}
 
 	@Override
