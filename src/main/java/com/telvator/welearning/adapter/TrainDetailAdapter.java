@@ -281,8 +281,7 @@ public class TrainDetailAdapter  extends BaseAdapter {
     }
 
     DialogHandler appdialog ;
-    private  BaseDownloadTask  createDownloadTask(String url, final int trainid, long currentpro) {
-        final int id = trainid;
+    private  BaseDownloadTask  createDownloadTask(String url, final int id, long currentpro) {
         LinearLayout myLayout =(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.activity_progressbar, null);
         appdialog = new DialogHandler();
         progressBar = (ProgressBar)myLayout.findViewById(R.id.progressBar);
